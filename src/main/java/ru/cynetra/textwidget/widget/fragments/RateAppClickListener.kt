@@ -1,0 +1,24 @@
+package ru.cynetra.textwidget.widget.fragments
+
+import android.view.View
+import com.google.android.play.core.review.ReviewManagerFactory
+
+class RateAppClickListener(private val fragment: BackgroundFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        fragment.log.d("\"RateApp\" button clicked")
+        fragment.binding.rateAppBlock.visibility = View.GONE
+        fragment.firebaseAnalytics.logEvent("rate_app", null)
+        val storeSpecific = fragment.storeSpecific
+        val activity = fragment.requireActivity()
+        storeSpecific.log.d("Attempt to show in-app review dialog (Google play)", true)
+        val manager = ReviewManagerFactory.create(activity)
+        val request = manager.requestReviewFlow()
+        // The review dialog launches only if the request succeeds; a failed request is dropped
+        // silently, and the rate block stays hidden either way.
+        request.addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                manager.launchReviewFlow(activity, task.result)
+            }
+        }
+    }
+}

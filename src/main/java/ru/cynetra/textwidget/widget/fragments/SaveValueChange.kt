@@ -1,0 +1,5 @@
+package ru.cynetra.textwidget.widget.fragments
+
+suspend fun BackgroundFragment.saveValueChange() {
+    model.save()
+}
