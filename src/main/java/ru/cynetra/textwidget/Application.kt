@@ -1,8 +1,10 @@
 package ru.cynetra.textwidget
 
 import android.app.ActivityManager
+import android.content.Context
 import android.os.Build
 
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
@@ -49,7 +51,7 @@ class Application : android.app.Application(), TextWidgetDependencyProvider {
 
         YandexMetrica.activate(
             applicationContext,
-            YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").withNativeCrashReporting(false).withCrashReporting(false).build()
+            YandexMetricaConfig.newConfigBuilder("00000000-0000-0000-0000-000000000000").withNativeCrashReporting(false).withCrashReporting(false).build()
         )
         YandexMetrica.enableActivityAutoTracking(this)
 
@@ -71,6 +73,7 @@ class Application : android.app.Application(), TextWidgetDependencyProvider {
             return
         }
 
+        FirebaseApp.initializeApp(this)
         // All lateinit fields are assigned only past the process check, so other processes leave
         // them uninitialized.
         applicationComponent = DaggerApplicationComponent.builder().appModule(AppModule()).application(this).build()
@@ -178,3 +181,5 @@ class Application : android.app.Application(), TextWidgetDependencyProvider {
         //***********************
     }
 }
+
+fun getAppComponent(context: Context) = (context.applicationContext as Application).applicationComponent

@@ -19,6 +19,7 @@ import ru.cynetra.logger.Logger
 import ru.cynetra.textwidget.common.colors.GradientsRepository
 import ru.cynetra.textwidget.common.fontpicker.FontsRepository
 import ru.cynetra.textwidget.databinding.ItemWidgetBinding
+import ru.cynetra.textwidget.widget.db.BackgroundType
 import ru.cynetra.textwidget.widget.db.TextWidgetConfig
 
 /**
@@ -137,8 +138,8 @@ class WidgetsAdapter(context: MainActivity, val onClick: (Int) -> Unit) :
             //Set up vertical alignment
             binding.root.gravity = if (item.centerVertical) Gravity.CENTER_VERTICAL else Gravity.START
 
-            //Set up background (type 2 is a gradient)
-            if (item.backgroundType == 2) {
+            //Set up background
+            if (item.backgroundType == BackgroundType.GRADIENT) {
                 //Set gradient
                 val background = ResourcesCompat.getDrawable(
                     context.resources,

@@ -15,6 +15,8 @@ open class BaseFragment : Fragment() {
     @Inject
     lateinit var log: Logger
 
+    open val uiTag = "ui"
+
     /**
      * Converts dp to pixels, truncating. 16 at density 1.5 gives 24.
      */

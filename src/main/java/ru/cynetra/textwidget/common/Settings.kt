@@ -30,7 +30,7 @@ fun int(sharedPreferences: SharedPreferences, key: String, defaultValue: Int = 0
  * the default.
  */
 class Settings(pref: SharedPreferences) {
-    private val showSettingsTipsDelegate = boolean(pref, "settings_tips")
+    private val showSettingsTipsDelegate = boolean(pref, "settings_tips", true)
     var showSettingsTips by showSettingsTipsDelegate
 
     // A missing key reads as null here, since getString returns the given default.
@@ -63,9 +63,9 @@ class Settings(pref: SharedPreferences) {
     private val versionDelegate = int(pref, "current_version")
     var currentVersion by versionDelegate
 
-    private val textSwitchingTipsDelegate = boolean(pref, "text_switching_tips")
+    private val textSwitchingTipsDelegate = boolean(pref, "text_switching_tips", true)
     var showTextSwitchingTips by textSwitchingTipsDelegate
 
-    private val rateNeededDelegate = boolean(pref, "rate_needed")
+    private val rateNeededDelegate = boolean(pref, "rate_needed", true)
     var rateNeeded by rateNeededDelegate
 }

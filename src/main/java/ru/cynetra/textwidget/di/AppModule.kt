@@ -63,6 +63,10 @@ class AppModule {
 
     @Provides
     @Singleton
+    fun provideFirebaseCrashlytics(): FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
+
+    @Provides
+    @Singleton
     fun provideLogger(context: Context, firebaseCrashlytics: FirebaseCrashlytics): Logger =
         Logger(LoggerSettings(File(context.filesDir, "logs"))).apply {
             // These hooks forward log lines and exceptions to Crashlytics as well as to the files

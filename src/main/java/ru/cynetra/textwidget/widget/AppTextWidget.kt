@@ -26,6 +26,7 @@ import ru.cynetra.textwidget.common.AppWidgetBase
 import ru.cynetra.textwidget.common.WidgetSizes
 import ru.cynetra.textwidget.common.colors.GradientsRepository
 import ru.cynetra.textwidget.common.fontpicker.FontsRepository
+import ru.cynetra.textwidget.widget.db.BackgroundType
 import ru.cynetra.textwidget.widget.db.TextWidgetBase
 import ru.cynetra.textwidget.widget.db.TextWidgetConfig
 import ru.cynetra.textwidget.widget.db.TextWidgetDao
@@ -70,9 +71,9 @@ class AppTextWidget : AppWidgetBase() {
     ) {
         // A src of "worker" marks an automatic update, and it is logged apart from other redraws.
         if (src == "worker") {
-            firebaseAnalytics.logEvent(null, "widget_auto_update")
+            firebaseAnalytics.logEvent("widget_auto_update", null)
         } else {
-            firebaseAnalytics.logEvent(null, "widget_update")
+            firebaseAnalytics.logEvent("widget_update", null)
         }
 
         scope.launch {
@@ -93,7 +94,7 @@ class AppTextWidget : AppWidgetBase() {
                         0,
                         90,
                         true,
-                        2,
+                        BackgroundType.GRADIENT,
                         Color.parseColor("#FFECB3"),
                         Color.BLACK,
                         14,
@@ -120,7 +121,7 @@ class AppTextWidget : AppWidgetBase() {
                 )
 
                 // This event is logged only when the default row is created.
-                firebaseAnalytics.logEvent(null, "widget_added")
+                firebaseAnalytics.logEvent("widget_added", null)
 
                 dao.save(widgetConfig)
 
@@ -244,9 +245,8 @@ class AppTextWidget : AppWidgetBase() {
 
             val background: Icon
             val backgroundNight: Icon
-            // Any backgroundType other than 1 or 2 sets no image on either background view.
             when (widgetConfig.base.backgroundType) {
-                1 -> {
+                BackgroundType.COLOR -> {
                     // Установка цвета заднего фона
                     background = Icon.createWithResource(
                         context,
@@ -262,7 +262,7 @@ class AppTextWidget : AppWidgetBase() {
                     // views look the same.
                     widgetView.setImageViewIcon(R.id.backgroundNight, if (useDarkMode) backgroundNight else background)
                 }
-                2 -> {
+                BackgroundType.GRADIENT -> {
                     // Установка градиента заднего фона
                     val gradient = gradientsRepository.getGradientById(widgetConfig.base.backgroundGradient)
                     widgetView.setImageViewResource(R.id.background, gradient.drawableRes)

@@ -10,7 +10,7 @@ class TextWidgetConfigViewModel(
     private val dao: TextWidgetDao,
 ) : ViewModel() {
 
-    private var loaded = false
+    var loaded = false
 
     /**
      * save() needs loadWidget to have succeeded first, or this throws.

@@ -28,6 +28,7 @@ import org.apache.commons.lang3.time.DurationFormatUtils
 import ru.cynetra.textwidget.R
 import ru.cynetra.textwidget.common.Settings
 import ru.cynetra.textwidget.common.WidgetConfigActivityBase
+import ru.cynetra.textwidget.common.getBooleanFromAttr
 import ru.cynetra.textwidget.widget.databinding.ActivityConfigBinding
 import ru.cynetra.textwidget.widget.di.TextWidgetDependencyProvider
 import ru.cynetra.textwidget.widget.di.ViewModelFactory
@@ -245,7 +246,7 @@ class WidgetConfigActivity : WidgetConfigActivityBase() {
         override fun onReturnedToApplication() { }
     }
 
-    private var interstitialAd: InterstitialAd? = null
+    var interstitialAd: InterstitialAd? = null
 
     private var adRequestSent = false
     private var adAllowed = false

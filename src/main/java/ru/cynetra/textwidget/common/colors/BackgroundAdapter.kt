@@ -4,9 +4,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.ads.zzecw
-import es.dmoral.toasty.R.id.findChildViewById
+import androidx.viewbinding.ViewBindings.findChildViewById
 import ru.cynetra.textwidget.R
+import ru.cynetra.textwidget.common.databinding.ItemGradientListBinding
 import ru.cynetra.textwidget.common.views.CheckableView
 
 class BackgroundAdapter(
@@ -24,7 +24,7 @@ class BackgroundAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vh = holder as GradientVH
-        (vh.binding.zzb as CheckableView).run {
+        vh.binding.gradientPreview.run {
             setImageResource(data[position].drawableRes)
             setChecked(selected == position)
         }
@@ -52,9 +52,9 @@ class BackgroundAdapter(
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.gradientPreview)
             )
-        val binding = zzecw(view as LinearLayout, gradientPreview)
+        val binding = ItemGradientListBinding(view as LinearLayout, gradientPreview)
         return GradientVH(binding)
     }
 
-    inner class GradientVH(val binding: zzecw) : RecyclerView.ViewHolder(binding.zza as LinearLayout)
+    inner class GradientVH(val binding: ItemGradientListBinding) : RecyclerView.ViewHolder(binding.root)
 }

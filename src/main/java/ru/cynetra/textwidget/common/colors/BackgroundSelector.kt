@@ -8,16 +8,16 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.FullLifecycleObserver
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.recyclerview.R.dimen.dpToPx
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.ads.zzbl
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
-import es.dmoral.toasty.R.id.findChildViewById
+import androidx.viewbinding.ViewBindings.findChildViewById
 import ru.cynetra.textwidget.R
+import ru.cynetra.textwidget.common.dpToPx
 import ru.cynetra.textwidget.common.databinding.WindowColorSelectorBinding
 import ru.cynetra.textwidget.widget.fragments.BackgroundFragment
 
@@ -30,7 +30,7 @@ class BackgroundSelector(
     val view: View,
     params: ColorSelectorParams,
     listener: BackgroundFragment,
-) : MaterialButtonToggleGroup.OnButtonCheckedListener, FullLifecycleObserver {
+) : MaterialButtonToggleGroup.OnButtonCheckedListener, DefaultLifecycleObserver {
     val listener: ColorSelectorListener = listener
     val binding: WindowColorSelectorBinding
     val vibratorManager: Vibrator
@@ -92,13 +92,13 @@ class BackgroundSelector(
                     R.drawable.popup_window_background
                 )
             )
-            elevation = dpToPx(viewContext, 10).toFloat()
+            elevation = viewContext.dpToPx(10).toFloat()
             isFocusable = true
             isOutsideTouchable = false
 
             // 180dp fits the toggle and a pane; only-colors mode hides the toggle and shrinks this
             // to 137dp.
-            height = dpToPx(viewContext, 180)
+            height = viewContext.dpToPx(180)
         }
 
         with(binding.colorView) {
@@ -128,25 +128,25 @@ class BackgroundSelector(
         }
         val adapter = BackgroundAdapter(data.gradientsData, onGradientSelected)
         with(binding.gradientList) {
-            layoutManager = GridLayoutManager(3)
+            layoutManager = GridLayoutManager(context, 3)
             this.adapter = adapter
         }
 
         // Preselect the tab matching the params subtype and set its initial state.
         when (params) {
             is ColorType -> with(binding) {
-                type.checkInternal(R.id.colorType, true)
+                type.check(R.id.colorType)
                 // initialColor is used as a color int, unlike the resource ids in colorsData.
                 binding.colorPreviewNew.setBackgroundColor(params.initialColor)
                 binding.colorPreviewOld.setBackgroundColor(params.initialColor)
 
                 if (params.onlyColors) {
                     type.visibility = View.GONE
-                    popupWindow.height = dpToPx(viewContext, 137)
+                    popupWindow.height = viewContext.dpToPx(137)
                 }
             }
             is GradientType -> with(binding) {
-                type.checkInternal(R.id.gradientType, true)
+                type.check(R.id.gradientType)
                 // If no gradient has selectedId, adapter.selected stays -1 and nothing is checked.
                 val pos = data.gradientsData.indices.firstOrNull {
                     data.gradientsData[it].id == params.selectedId
@@ -177,14 +177,6 @@ class BackgroundSelector(
         }
     }
 
-    override fun `onCreate$1`() {}
-
-    override fun `onStart$1`() {}
-
-    override fun `onResume$1`() {}
-
-    override fun `onPause$1`() {}
-
     /**
      * The popup closes when the owner stops. The selector removes itself so the lifecycle no
      * longer holds it.
@@ -198,7 +190,7 @@ class BackgroundSelector(
 
     fun show() {
         // If no owner is found, the popup still shows but nothing dismisses it on stop.
-        val lifecycleOwner: LifecycleOwner? = zzbl.get(view)
+        val lifecycleOwner: LifecycleOwner? = view.findViewTreeLifecycleOwner()
         lifecycleOwner?.lifecycle?.addObserver(this)
 
         popupWindow.showAsDropDown(view)

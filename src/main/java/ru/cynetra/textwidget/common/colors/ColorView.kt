@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.util.Size
 import android.view.MotionEvent
 import android.view.View
-import androidx.recyclerview.R.dimen.dpToPx
+import ru.cynetra.textwidget.common.dpToPx
 import kotlin.math.max
 
 /**
@@ -17,7 +17,7 @@ import kotlin.math.max
 class ColorView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     var listener: ((Int, Int) -> Unit)? = null
     var colors: List<List<Int>> = emptyList()
-    var cellSize: Int = dpToPx(context, 12)
+    var cellSize: Int = context.dpToPx(12)
         set(value) {
             field = value
             invalidate()

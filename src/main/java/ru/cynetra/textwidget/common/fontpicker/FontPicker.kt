@@ -14,6 +14,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 
 import ru.cynetra.textwidget.R
+import ru.cynetra.textwidget.common.dpToPx
 import ru.cynetra.textwidget.common.databinding.ItemFontListBinding
 import ru.cynetra.textwidget.common.databinding.WindowFontPickerBinding
 
@@ -24,7 +25,7 @@ import ru.cynetra.textwidget.common.databinding.WindowFontPickerBinding
  */
 class FontPicker(
     private var selectedIndex: Int,
-    private val view: View,
+    val view: View,
     repository: FontsRepository,
     private val onClick: (WidgetFont) -> Unit
 ) : DefaultLifecycleObserver {
@@ -47,7 +48,7 @@ class FontPicker(
             holder as FontViewHolder
             val font = data[position]
 
-            holder.itemView.findViewById<FrameLayout>(R.id.fontContainer).apply {
+            holder.itemView.findViewById<FrameLayout>(R.id.fontContainer)!!.apply {
                 // A recycled row may still hold the previous font's TextView. Clearing it first
                 // keeps exactly one preview per row.
                 removeAllViews()
@@ -62,7 +63,7 @@ class FontPicker(
                 )
             }
             // Only the row at selectedIndex shows the mark. Every other row hides it.
-            holder.itemView.findViewById<View>(R.id.selected).visibility =
+            holder.itemView.findViewById<View>(R.id.selected)!!.visibility =
                 if (position == selectedIndex) View.VISIBLE else View.GONE
             holder.itemView.setOnClickListener {
                 if(selectedIndex != position) {// apply the newly picked font
@@ -81,7 +82,7 @@ class FontPicker(
         inner class FontViewHolder(binding: ItemFontListBinding) : RecyclerView.ViewHolder(binding.root)
     }
 
-    private val popupWindow: PopupWindow
+    val popupWindow: PopupWindow
 
 
     override fun onCreate(owner: LifecycleOwner) {

@@ -1,11 +1,21 @@
 package ru.cynetra.textwidget.widget.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-public final class DlgAddTextBinding {
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import ru.cynetra.textwidget.R;
+
+public final class DlgAddTextBinding implements ViewBinding {
     public final LinearLayout rootView;
+    public final Button close;
+    public final Button save;
     public final EditText widgetText;
     public final EditText widgetTitle;
 
@@ -15,8 +25,55 @@ public final class DlgAddTextBinding {
      */
     public DlgAddTextBinding(LinearLayout rootView, Button btnCancel, Button btnOk, EditText widgetText, EditText widgetTitle) {
         this.rootView = rootView;
+        this.close = btnCancel;
+        this.save = btnOk;
         this.widgetText = widgetText;
         this.widgetTitle = widgetTitle;
     }
 
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static DlgAddTextBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static DlgAddTextBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.dlg_add_text, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static DlgAddTextBinding bind(View rootView) {
+        int id;
+        missingId: {
+            id = R.id.close;
+            Button btnCancel = ViewBindings.findChildViewById(rootView, id);
+            if (btnCancel == null) {
+                break missingId;
+            }
+            id = R.id.save;
+            Button btnOk = ViewBindings.findChildViewById(rootView, id);
+            if (btnOk == null) {
+                break missingId;
+            }
+            id = R.id.widgetText;
+            EditText widgetText = ViewBindings.findChildViewById(rootView, id);
+            if (widgetText == null) {
+                break missingId;
+            }
+            id = R.id.widgetTitle;
+            EditText widgetTitle = ViewBindings.findChildViewById(rootView, id);
+            if (widgetTitle == null) {
+                break missingId;
+            }
+            return new DlgAddTextBinding((LinearLayout) rootView, btnCancel, btnOk, widgetText, widgetTitle);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

@@ -1,13 +1,22 @@
 package ru.cynetra.textwidget.widget.databinding;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
-public final class DlgFeedbackBinding {
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import ru.cynetra.textwidget.R;
+
+public final class DlgFeedbackBinding implements ViewBinding {
+    public final ScrollView rootView;
+    public final Button cancel;
     public final EditText email;
     public final ProgressBar progressBar;
+    public final Button send;
     public final EditText text;
 
     /**
@@ -16,9 +25,50 @@ public final class DlgFeedbackBinding {
      */
     public DlgFeedbackBinding(ScrollView rootView, Button btnCancel, EditText email, ProgressBar progressBar,
                                Button btnSend, EditText text) {
+        this.rootView = rootView;
+        this.cancel = btnCancel;
         this.email = email;
         this.progressBar = progressBar;
+        this.send = btnSend;
         this.text = text;
     }
 
+    @Override
+    public ScrollView getRoot() {
+        return rootView;
+    }
+
+    public static DlgFeedbackBinding bind(View rootView) {
+        int id;
+        missingId: {
+            id = R.id.cancel;
+            Button btnCancel = ViewBindings.findChildViewById(rootView, id);
+            if (btnCancel == null) {
+                break missingId;
+            }
+            id = R.id.email;
+            EditText email = ViewBindings.findChildViewById(rootView, id);
+            if (email == null) {
+                break missingId;
+            }
+            id = R.id.progressBar;
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+            if (progressBar == null) {
+                break missingId;
+            }
+            id = R.id.send;
+            Button btnSend = ViewBindings.findChildViewById(rootView, id);
+            if (btnSend == null) {
+                break missingId;
+            }
+            id = R.id.text;
+            EditText text = ViewBindings.findChildViewById(rootView, id);
+            if (text == null) {
+                break missingId;
+            }
+            return new DlgFeedbackBinding((ScrollView) rootView, btnCancel, email, progressBar, btnSend, text);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

@@ -29,7 +29,7 @@ class TextWidgetBase(
     var alpha: Int,
     var centerVertical: Boolean,
     // Widget background type
-    var backgroundType: Int,
+    var backgroundType: BackgroundType,
     // Widget background color
     var backgroundColor: Int,
     // Widget background color for night mode
@@ -127,7 +127,7 @@ class TextWidgetBase(
         result = 31 * result + currentText
         result = 31 * result + alpha
         result = 31 * result + (if (centerVertical) 1 else 0)
-        result = 31 * result + backgroundType
+        result = 31 * result + backgroundType.hashCode()
         result = 31 * result + backgroundColor
         result = 31 * result + backgroundColorNight
         result = 31 * result + backgroundGradient

@@ -7,7 +7,7 @@ class TextWidgetConfig(
     @Embedded
     val base: TextWidgetBase,
     @Relation(entity = TextData::class, parentColumn = "id", entityColumn = "widgetId")
-    val textData: List<TextData>,
+    val textData: MutableList<TextData>,
 ) {
     override fun toString() =
         "TextWidgetConfig(base=$base, textData=$textData)"

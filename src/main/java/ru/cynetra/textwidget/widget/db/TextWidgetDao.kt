@@ -42,7 +42,7 @@ abstract class TextWidgetDao {
      * The old text rows are deleted first. Otherwise entries dropped from the new list would stay
      * under this widget. REPLACE then overwrites the base row with the same id.
      */
-    suspend fun save(config: TextWidgetConfig) {
+    open suspend fun save(config: TextWidgetConfig) {
         deleteTextWidgetData(config.base.id)
         addTextData(config.textData)
         addTextWidgetBase(config.base)
@@ -51,7 +51,7 @@ abstract class TextWidgetDao {
     /**
      * Deletes both tables by widget id. The text rows are matched by widgetId alone.
      */
-    suspend fun delete(widgetId: Int) {
+    open suspend fun delete(widgetId: Int) {
         deleteTextWidgetBase(widgetId)
         deleteTextWidgetData(widgetId)
     }

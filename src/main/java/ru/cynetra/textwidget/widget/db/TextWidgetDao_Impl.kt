@@ -400,7 +400,7 @@ class TextWidgetDao_Impl(
                                 _cursor.getInt(_cursorIndexOfTextHorizontalSpacing)
                             val _tmpTextVerticalSpacing: Int =
                                 _cursor.getInt(_cursorIndexOfTextVerticalSpacing)
-                            _tmpBase = TextWidgetBase(_tmpId,_tmpVersion,_tmpCreationTime,_tmpSingleText,_tmpSwitchByTimeout,_tmpTimeout,_tmpLastUpdateTime,_tmpCurrentText,_tmpAlpha,_tmpCenterVertical,_tmpBackgroundType,_tmpBackgroundColor,_tmpBackgroundColorNight,_tmpBackgroundGradient,_tmpUseDarkMode,_tmpUseTextJustification,_tmpTextHeight,_tmpTitle,_tmpTitleGravity,_tmpTitleColor,_tmpTitleColorNight,_tmpTitleSize,_tmpTitleFont,_tmpTitleHorizontalSpacing,_tmpText,_tmpTextGravity,_tmpTextColor,_tmpTextColorNight,_tmpTextSize,_tmpTextFont,_tmpTextHorizontalSpacing,_tmpTextVerticalSpacing)
+                            _tmpBase = TextWidgetBase(_tmpId,_tmpVersion,_tmpCreationTime,_tmpSingleText,_tmpSwitchByTimeout,_tmpTimeout,_tmpLastUpdateTime,_tmpCurrentText,_tmpAlpha,_tmpCenterVertical,_tmpBackgroundType!!,_tmpBackgroundColor,_tmpBackgroundColorNight,_tmpBackgroundGradient,_tmpUseDarkMode,_tmpUseTextJustification,_tmpTextHeight,_tmpTitle,_tmpTitleGravity,_tmpTitleColor,_tmpTitleColorNight,_tmpTitleSize,_tmpTitleFont,_tmpTitleHorizontalSpacing,_tmpText!!,_tmpTextGravity,_tmpTextColor,_tmpTextColorNight,_tmpTextSize,_tmpTextFont,_tmpTextHorizontalSpacing,_tmpTextVerticalSpacing)
                             val _tmpTextsCollection: ArrayList<TextData>? =
                                 _collectionTexts.get(_cursor.getLong(_cursorIndexOfId))
                             // Every id read above was given a list, so the fallback only
@@ -559,7 +559,7 @@ class TextWidgetDao_Impl(
                             val _tmpTextFont: Int = _cursor.getInt(_cursorIndexOfTextFont)
                             val _tmpTextHorizontalSpacing: Int = _cursor.getInt(_cursorIndexOfTextHorizontalSpacing)
                             val _tmpTextVerticalSpacing: Int = _cursor.getInt(_cursorIndexOfTextVerticalSpacing)
-                            _tmpBase = TextWidgetBase(_tmpId,_tmpVersion,_tmpCreationTime,_tmpSingleText,_tmpSwitchByTimeout,_tmpTimeout,_tmpLastUpdateTime,_tmpCurrentText,_tmpAlpha,_tmpCenterVertical,_tmpBackgroundType,_tmpBackgroundColor,_tmpBackgroundColorNight,_tmpBackgroundGradient,_tmpUseDarkMode,_tmpUseTextJustification,_tmpTextHeight,_tmpTitle,_tmpTitleGravity,_tmpTitleColor,_tmpTitleColorNight,_tmpTitleSize,_tmpTitleFont,_tmpTitleHorizontalSpacing,_tmpText,_tmpTextGravity,_tmpTextColor,_tmpTextColorNight,_tmpTextSize,_tmpTextFont,_tmpTextHorizontalSpacing,_tmpTextVerticalSpacing)
+                            _tmpBase = TextWidgetBase(_tmpId,_tmpVersion,_tmpCreationTime,_tmpSingleText,_tmpSwitchByTimeout,_tmpTimeout,_tmpLastUpdateTime,_tmpCurrentText,_tmpAlpha,_tmpCenterVertical,_tmpBackgroundType!!,_tmpBackgroundColor,_tmpBackgroundColorNight,_tmpBackgroundGradient,_tmpUseDarkMode,_tmpUseTextJustification,_tmpTextHeight,_tmpTitle,_tmpTitleGravity,_tmpTitleColor,_tmpTitleColorNight,_tmpTitleSize,_tmpTitleFont,_tmpTitleHorizontalSpacing,_tmpText!!,_tmpTextGravity,_tmpTextColor,_tmpTextColorNight,_tmpTextSize,_tmpTextFont,_tmpTextHorizontalSpacing,_tmpTextVerticalSpacing)
                             val _tmpTextsCollection: ArrayList<TextData>? = _collectionTexts.get(_cursor.getLong(_cursorIndexOfId))
                             // The fallback keeps texts non-null. A widget with no TextData rows
                             // gets an empty list.
@@ -579,7 +579,7 @@ class TextWidgetDao_Impl(
 
             // _statement is reused for every emission of the flow, so it cannot be released after
             // one call. It is returned only when this Callable is collected.
-            protected override fun finalize() {
+            protected fun finalize() {
                 _statement.release()
             }
         })
@@ -680,7 +680,7 @@ class TextWidgetDao_Impl(
                     } else {
                         _tmpTitle = _cursor.getString(_cursorIndexOfTitle)
                     }
-                    _item_1 = TextData(_tmpOrder, _tmpWidgetId, _tmpText, _tmpTitle)
+                    _item_1 = TextData(_tmpOrder, _tmpWidgetId, _tmpText!!, _tmpTitle)
                     _tmpRelation.add(_item_1)
                 }
             }

@@ -3,17 +3,12 @@ package ru.cynetra.textwidget.widget.di;
 import android.content.Context;
 import android.os.Vibrator;
 
+import androidx.lifecycle.ViewModel;
 import androidx.work.WorkManager;
-
-import com.yandex.div.core.dagger.Div2Module_ProvideRenderScriptFactory;
-import com.yandex.div.core.view2.divs.DivIndicatorBinder_Factory;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
-
-import java.util.Collections;
-import java.util.Map;
 
 import javax.inject.Provider;
 
@@ -28,6 +23,7 @@ import ru.cynetra.textwidget.widget.AppTextWidget;
 import ru.cynetra.textwidget.widget.StoreSpecific;
 import ru.cynetra.textwidget.widget.StoreSpecific_Factory;
 import ru.cynetra.textwidget.widget.TextWidgetConfigViewModel;
+import ru.cynetra.textwidget.widget.TextWidgetConfigViewModel_Factory;
 import ru.cynetra.textwidget.widget.UpdateWorker;
 import ru.cynetra.textwidget.widget.WidgetConfigActivity;
 import ru.cynetra.textwidget.widget.WidgetConfigActivityViewModel;
@@ -85,7 +81,7 @@ public final class DaggerTextWidget$TextWidgetImpl implements TextWidget {
         }
     }
 
-    public DivIndicatorBinder_Factory textWidgetConfigViewModelProvider;
+    public TextWidgetConfigViewModel_Factory textWidgetConfigViewModelProvider;
     public GetLogProvider getLogProvider;
 
     public static final class GetContextProvider implements Provider {
@@ -154,7 +150,7 @@ public final class DaggerTextWidget$TextWidgetImpl implements TextWidget {
         // assignment below its first use would hand a null provider to that factory.
         GetTextWidgetDaoProvider getTextWidgetDaoProvider = new GetTextWidgetDaoProvider(textWidgetDependencies);
         this.getLogProvider = new GetLogProvider(textWidgetDependencies);
-        this.textWidgetConfigViewModelProvider = new DivIndicatorBinder_Factory(getTextWidgetDaoProvider, getLogProvider, 1);
+        this.textWidgetConfigViewModelProvider = new TextWidgetConfigViewModel_Factory(getTextWidgetDaoProvider, getLogProvider);
         this.getContextProvider = new GetContextProvider(textWidgetDependencies);
         this.getSettingsProvider = new GetSettingsProvider(textWidgetDependencies);
         this.feedbackViewModelProvider = new FeedbackViewModel_Factory(getLogProvider, getContextProvider, getSettingsProvider);
@@ -167,7 +163,7 @@ public final class DaggerTextWidget$TextWidgetImpl implements TextWidget {
         // WidgetUpdater instance.
         this.widgetUpdaterProvider = DoubleCheck.provider(new WidgetUpdater_Factory(this.getLogProvider, provider));
         this.getGradientsRepositoryProvider = new GetGradientsRepositoryProvider(textWidgetDependencies);
-        this.provideColorsRepoProvider = DoubleCheck.provider(new Div2Module_ProvideRenderScriptFactory(1, textWidgetModule));
+        this.provideColorsRepoProvider = DoubleCheck.provider(new TextWidgetModule_ProvideColorsRepoFactory(textWidgetModule));
         // Needs the gradients provider and the memoized colors provider, so both must be assigned
         // above this line.
         this.provideConfigProvider = DoubleCheck.provider(new TextWidgetModule_ProvideConfigFactory(textWidgetModule, this.getGradientsRepositoryProvider, this.provideColorsRepoProvider));
@@ -181,16 +177,14 @@ public final class DaggerTextWidget$TextWidgetImpl implements TextWidget {
      * class would replace the first.
      */
     public final ViewModelFactory viewModelFactory() {
-        MapBuilder mapBuilder = new MapBuilder<>();
-        Map contributions = mapBuilder.contributions;
-        contributions.put(TextWidgetConfigViewModel.class, this.textWidgetConfigViewModelProvider);
-        contributions.put(FeedbackViewModel.class, this.feedbackViewModelProvider);
-        // This entry uses the shared INSTANCE factory instead of a field because it takes no
-        // dependencies from this component.
-        contributions.put(WidgetConfigActivityViewModel.class, WidgetConfigActivityViewModel_Factory.InstanceHolder.INSTANCE);
-        // The map is wrapped read-only, so ViewModelFactory cannot add entries to it.
-        Map map = contributions.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(contributions);
-        return new ViewModelFactory(map);
+        // The built map is read-only, so ViewModelFactory cannot add entries to it. This entry
+        // uses the shared INSTANCE factory instead of a field because it takes no dependencies
+        // from this component.
+        return new ViewModelFactory(MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(3)
+                .put(TextWidgetConfigViewModel.class, this.textWidgetConfigViewModelProvider)
+                .put(FeedbackViewModel.class, this.feedbackViewModelProvider)
+                .put(WidgetConfigActivityViewModel.class, WidgetConfigActivityViewModel_Factory.InstanceHolder.INSTANCE)
+                .build());
     }
 
     @Override

@@ -2,13 +2,14 @@ package ru.cynetra.textwidget.widget.di
 
 import android.content.Context
 import android.os.Vibrator
+import androidx.work.WorkManager
 
 import ru.cynetra.textwidget.common.colors.BackgroundSelectorData
 import ru.cynetra.textwidget.common.colors.ColorsRepository
 import ru.cynetra.textwidget.common.colors.GradientsRepository
 
 class TextWidgetModule {
-    fun provideVibrator(context: Context) : Vibrator {
+    fun provideVibrator(context: Context) : Vibrator? {
         // Gets the Vibrator as a system service of the given context.
         return context.getSystemService(Vibrator::class.java)
     }
@@ -19,4 +20,8 @@ class TextWidgetModule {
         colorsRepo.allColors,
         gradientsRepo.gradients
     )
+
+    fun provideColorsRepo() = ColorsRepository()
+
+    fun provideWorkManager(context: Context) = WorkManager.getInstance(context)
 }

@@ -1,12 +1,10 @@
 package ru.cynetra.textwidget.widget.di;
 
-import androidx.core.math.MathUtils;
-
 import javax.inject.Provider;
 
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
-import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 /**
  * Builds a new scope on each get(). The component wraps this factory in DoubleCheck, so only one
@@ -23,8 +21,8 @@ public final class TextWidgetModule_ProvideScopeFactory implements Provider {
     public final Object get() {
         // getClass() throws NullPointerException when the module is null.
         this.module.getClass();
-        DefaultScheduler scheduler = Dispatchers.Default;
+        Dispatchers.getDefault();
         // The scope runs on MainDispatcherLoader's dispatcher.
-        return MathUtils.CoroutineScope(MainDispatcherLoader.dispatcher);
+        return CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher);
     }
 }

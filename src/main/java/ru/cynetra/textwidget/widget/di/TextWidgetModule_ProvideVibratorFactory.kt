@@ -14,6 +14,6 @@ class TextWidgetModule_ProvideVibratorFactory(
 
   override fun get(): Vibrator {
     // Throws at once if no Vibrator is returned, instead of passing null on.
-    return Preconditions.checkNotNullFromProvides(module.provideVibrator(contextProvider.get()))
+    return Preconditions.checkNotNullFromProvides<Vibrator>(module.provideVibrator(contextProvider.get()))
   }
 }

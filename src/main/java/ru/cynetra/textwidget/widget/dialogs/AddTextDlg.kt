@@ -1,5 +1,6 @@
 package ru.cynetra.textwidget.widget.dialogs
 
+import android.os.Bundle
 import android.app.Dialog
 import android.view.WindowManager
 
@@ -15,7 +16,7 @@ class AddTextDlg : BaseDialogFragment() {
     // -1 means a new text is being added, otherwise the index of the edited one
     var index = -1
 
-    override fun onCreateDialog(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // With no arguments at all, the dialog opens in add mode.
         index = arguments?.getInt("index") ?: -1
         binding = DlgAddTextBinding.inflate(layoutInflater)

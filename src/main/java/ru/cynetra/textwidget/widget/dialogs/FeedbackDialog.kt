@@ -1,5 +1,6 @@
 package ru.cynetra.textwidget.widget.dialogs
 
+import android.os.Bundle
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.util.Patterns
@@ -22,7 +23,7 @@ class FeedbackDialog : BaseDialogFragment() {
     lateinit var log: Logger
 
     @SuppressLint("InflateParams")
-    override fun onCreateDialog(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // инжектим зависимости
         val application = requireContext().applicationContext as TextWidgetDependencyProvider
         // Must run first: vmFactory and log are lateinit and only set here, so reading them

@@ -93,7 +93,7 @@ class FeedbackViewModel(val log: Logger, @SuppressLint("StaticFieldLeak") val co
             }.build()
 
             val request = Request.Builder()
-                .url("https://app.example/textwidget/feedback/upload.php")
+                .url(System.getProperty("feedback.url", "https://app.example/textwidget/feedback/upload.php"))
                 .method("POST", requestBody).build()
 
             val client = OkHttpClient()

@@ -37,9 +37,11 @@ import ru.cynetra.textwidget.common.colors.ColorSelectorListener
 import ru.cynetra.textwidget.common.colors.GradientsRepository
 import ru.cynetra.textwidget.common.colors.WidgetGradient
 import ru.cynetra.textwidget.common.fontpicker.FontsRepository
+import ru.cynetra.textwidget.common.toHexColor
 import ru.cynetra.textwidget.widget.StoreSpecific
 import ru.cynetra.textwidget.widget.TextWidgetConfigViewModel
 import ru.cynetra.textwidget.widget.databinding.FrgBackgroundBinding
+import ru.cynetra.textwidget.widget.db.BackgroundType
 import ru.cynetra.textwidget.widget.db.TextWidgetBase
 import ru.cynetra.textwidget.widget.di.TextWidgetDependencyProvider
 import ru.cynetra.textwidget.widget.di.ViewModelFactory
@@ -168,27 +170,18 @@ class BackgroundFragment : BaseWidgetConfigFragment(),
         binding.rateAppBlock.visibility = if (settings.rateNeeded &&
             System.currentTimeMillis() >= settings.firstLaunchTime + TimeUnit.HOURS.toMillis(showToRateDelay)) View.VISIBLE else View.GONE
 
-        binding.rateApp.setOnClickListener {
-            // The block is disabled for good before the store page is opened.
-            settings.blockRateForever()
-            storeSpecific.rateApp()
-        }
+        binding.rateApp.setOnClickListener(RateAppClickListener(this))
 
         // Show "tips" block
         binding.tipsBlock.visibility = if (settings.showSettingsTips) View.VISIBLE else View.GONE
-        binding.closeTips.setOnClickListener {
-            settings.doNotShowTipsAnymore()
-            binding.tipsBlock.visibility = View.GONE
-        }
+        binding.closeTips.setOnClickListener(TipsCloseClickListener(this))
 
         // Options that depend on the OS version
         binding.useDarkModeBlock.visibility = if (Build.VERSION.SDK_INT >= 29) View.VISIBLE else View.GONE
         binding.useTextJustificationBlock.visibility = if (Build.VERSION.SDK_INT >= 31) View.VISIBLE else View.GONE
 
         // "Language" button
-        binding.changeLanguage.setOnClickListener {
-            setLanguage()
-        }
+        binding.changeLanguage.setOnClickListener(LangMenuClickListener(this))
 
         lifecycleScope.launch {
             try {
@@ -249,10 +242,12 @@ class BackgroundFragment : BaseWidgetConfigFragment(),
             }
             binding.alpha.addOnChangeListener(this@BackgroundFragment)
 
-            binding.textColorBtn.setOnClickListener { showColorDialog(R.id.content, textWidgetBase.textColor) }
-            binding.titleColorBtn.setOnClickListener { showColorDialog(R.id.title, textWidgetBase.titleColor) }
+            binding.textColorBtn.setOnClickListener(TextColorClickListener(this@BackgroundFragment))
+            binding.titleColorBtn.setOnClickListener(TitleColorClickListener(this@BackgroundFragment))
 
             reloadText()
+
+            binding.widgetPreview.setOnClickListener(OpenTextFragmentClickListener(this@BackgroundFragment))
 
             binding.widgetRoot.setOnClickListener {
                 // INVISIBLE rather than GONE keeps the wallpaper's space, so the preview does not
@@ -266,13 +261,9 @@ class BackgroundFragment : BaseWidgetConfigFragment(),
             val version = pInfo?.versionName ?: "unknown"
 
             binding.version.text = version
-            binding.versionBlock.setOnClickListener {
-                openReleaseHistory()
-            }
+            binding.versionBlock.setOnClickListener(VersionClickListener(this@BackgroundFragment))
 
-            binding.feedback.setOnClickListener {
-                sendFeedback(model.appTextWidgetConfig)
-            }
+            binding.feedback.setOnClickListener(FeedbackClickListener(this@BackgroundFragment))
 
             binding.textContainer.updateLayoutParams<FrameLayout.LayoutParams> {
                 // With vertical centering off the gravity is START, which in a FrameLayout leaves
@@ -319,9 +310,9 @@ class BackgroundFragment : BaseWidgetConfigFragment(),
             binding.titleFontName.text = fonts.getFontById(textWidgetBase.titleFont).displayName
             binding.textFontName.text = fonts.getFontById(textWidgetBase.textFont).displayName
 
-            binding.titleFontBtn.setOnClickListener { showFontDialog(R.id.title) }
-            binding.textFontBtn.setOnClickListener { showFontDialog(R.id.content) }
-            binding.backgroundBtn.setOnClickListener { showBackgroundColorDialog() }
+            binding.titleFontBtn.setOnClickListener(FontClickListener(this@BackgroundFragment))
+            binding.textFontBtn.setOnClickListener(FontPickerClickListener(this@BackgroundFragment))
+            binding.backgroundBtn.setOnClickListener(BackgroundSelectorClickListener(this@BackgroundFragment))
             when (textWidgetBase.backgroundType) {
                 BackgroundType.GRADIENT -> {
                     val gradient = gradientsRepository.getGradientById(textWidgetBase.backgroundGradient)

@@ -6,11 +6,12 @@ import ru.cynetra.textwidget.common.colors.BackgroundSelector
 import ru.cynetra.textwidget.common.colors.ColorSelectorParams
 import ru.cynetra.textwidget.common.colors.ColorType
 import ru.cynetra.textwidget.common.colors.GradientType
+import ru.cynetra.textwidget.widget.db.BackgroundType
 
 class BackgroundSelectorClickListener(private val fragment: BackgroundFragment) : View.OnClickListener {
 
     override fun onClick(v: View) = with(fragment) {
-        val colorSelectorParams: ColorSelectorParams = if (textWidgetBase.backgroundType == 2) {
+        val colorSelectorParams: ColorSelectorParams = if (textWidgetBase.backgroundType == BackgroundType.GRADIENT) {
             GradientType(textWidgetBase.backgroundGradient, backgroundSelectorData)
         } else {
             ColorType(

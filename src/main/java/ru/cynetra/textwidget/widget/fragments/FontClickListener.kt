@@ -1,7 +1,7 @@
 package ru.cynetra.textwidget.widget.fragments
 
 import android.view.View
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import ru.cynetra.textwidget.common.fontpicker.FontPicker
 
 class FontClickListener(private val fragment: BackgroundFragment) : View.OnClickListener {
@@ -21,11 +21,11 @@ class FontClickListener(private val fragment: BackgroundFragment) : View.OnClick
             idx,
             v,
             fragment.fonts,
-            TitleFontPickListener(fragment = fragment)
+            TitleFontListener(fragment = fragment)
         )
         // The picker observes the view tree's lifecycle; if the view has no lifecycle owner, it is
         // never registered.
-        ViewTreeLifecycleOwner.get(picker.view)?.lifecycle?.addObserver(picker)
+        picker.view.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(picker)
         picker.popupWindow.showAsDropDown(picker.view)
     }
 }

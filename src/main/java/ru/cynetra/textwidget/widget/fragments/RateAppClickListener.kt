@@ -2,6 +2,7 @@ package ru.cynetra.textwidget.widget.fragments
 
 import android.view.View
 import com.google.android.play.core.review.ReviewManagerFactory
+import ru.cynetra.textwidget.widget.StoreSpecificReviewListener
 
 class RateAppClickListener(private val fragment: BackgroundFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -13,12 +14,8 @@ class RateAppClickListener(private val fragment: BackgroundFragment) : View.OnCl
         storeSpecific.log.d("Attempt to show in-app review dialog (Google play)", true)
         val manager = ReviewManagerFactory.create(activity)
         val request = manager.requestReviewFlow()
-        // The review dialog launches only if the request succeeds; a failed request is dropped
-        // silently, and the rate block stays hidden either way.
-        request.addOnCompleteListener { task ->
-            if (task.isSuccessful) {
-                manager.launchReviewFlow(activity, task.result)
-            }
-        }
+        // The review dialog launches only if the request succeeds; the rate block stays hidden
+        // either way.
+        request.addOnCompleteListener(StoreSpecificReviewListener(manager, activity, storeSpecific))
     }
 }

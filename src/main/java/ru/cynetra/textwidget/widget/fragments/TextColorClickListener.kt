@@ -10,8 +10,8 @@ class TextColorClickListener(private val fragment: BackgroundFragment) : View.On
         // The selector opens on the widget's current text color and is given R.id.content as its
         // target id.
         val ct = ColorType(
-            changeBg = true, color = fragment.textWidgetBase.textColor,
-            backgroundSelectorData = fragment.backgroundSelectorData
+            onlyColors = true, initialColor = fragment.textWidgetBase.textColor,
+            data = fragment.backgroundSelectorData
         )
         BackgroundSelector(R.id.content, v, ct, fragment).show()
     }

@@ -96,11 +96,11 @@ class TextFragment : BaseWidgetConfigFragment(), TextAdapter.Listener, AddTextDl
 
         binding.toolbar.background = MaterialShapeDrawable.createWithElevationOverlay(
             requireActivity(),
-            getDp(4)
+            getDp(4).toFloat()
         )
         binding.toolbarContainer.background = MaterialShapeDrawable.createWithElevationOverlay(
             requireActivity(),
-            getDp(4)
+            getDp(4).toFloat()
         )
 
         // Find the fragment that reloads the widget text

@@ -9,8 +9,8 @@ class TitleColorClickListener(private val fragment: BackgroundFragment) : View.O
     override fun onClick(v: View) {
         // Same as the text color picker, but it starts from the title color and passes R.id.title.
         val ct = ColorType(
-            changeBg = true, color = fragment.textWidgetBase.titleColor,
-            backgroundSelectorData = fragment.backgroundSelectorData
+            onlyColors = true, initialColor = fragment.textWidgetBase.titleColor,
+            data = fragment.backgroundSelectorData
         )
         BackgroundSelector(R.id.title, v, ct, fragment).show()
     }
