@@ -109,4 +109,42 @@ class FeedbackTest {
         val names = ZipFile(upload.files["logfile"]!!).use { zip -> zip.entries().toList().map { it.name } }
         assertTrue(names.toString(), names.isNotEmpty() && names.all { it.startsWith("log_") && it.endsWith(".txt") })
     }
+
+    @Test
+    fun invalidEmailAndEmptyTextAreRefusedWithoutSending() {
+        val model = dialog!!.model
+        send("user@", "Some text")
+        assertEquals(app.getString(R.string.invalid_email), view(R.id.email).error)
+        send("", "")
+        assertEquals(app.getString(R.string.no_text_message), view(R.id.text).error)
+        assertEquals(FeedbackViewModel.State.IDLE, model.state.value)
+        assertNull(server.lastUpload)
+    }
+
+    @Test
+    fun failedSendsShowErrorAndAllowANewSendWhichGoesWithoutLogsWhenThereAreNone() {
+        val model = dialog!!.model
+        // A server that cannot store the upload answers 500.
+        val broken = FeedbackServer(tmp.newFile("not-a-folder")).start()
+        System.setProperty("feedback.url", broken.url)
+        for (tryNo in 1..2) {
+            send("", "Try $tryNo")
+            awaitEnd(model)
+            broken.stop() // the second try finds no server at all
+            assertEquals(FeedbackViewModel.State.ERROR, model.state.value)
+            assertEquals(tryNo, ShadowToast.shownToastCount())
+            assertEquals(app.getString(R.string.wtf_error), ShadowToast.getTextOfLatestToast())
+            listOf(R.id.email, R.id.text, R.id.send, R.id.cancel).forEach { assertTrue(view(it).isEnabled) }
+        }
+
+        app.applicationComponent.provideLogger().settings = null
+        System.setProperty("feedback.url", server.url)
+        send("", "Try 3")
+        awaitEnd(model)
+        assertEquals(FeedbackViewModel.State.DONE, model.state.value)
+        val upload = server.lastUpload!!
+        assertEquals("", upload.fields["email"])
+        assertTrue(upload.fields["text"]!!.startsWith("Try 3\n\nAdditional information:\n"))
+        assertTrue(upload.files.isEmpty())
+    }
 }
