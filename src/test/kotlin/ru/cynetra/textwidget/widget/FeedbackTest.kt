@@ -106,8 +106,12 @@ class FeedbackTest {
         val text = upload.fields["text"]!!
         assertTrue(text, text.startsWith("Nice widget\n\nAdditional information:\nDevice: "))
         assertTrue(text, text.contains("Application build: v1.0.3\nId: ${app.settings.userId} locale: "))
-        val names = ZipFile(upload.files["logfile"]!!).use { zip -> zip.entries().toList().map { it.name } }
-        assertTrue(names.toString(), names.isNotEmpty() && names.all { it.startsWith("log_") && it.endsWith(".txt") })
+        ZipFile(upload.files["logfile"]!!).use { zip ->
+            val entries = zip.entries().toList()
+            assertTrue(entries.toString(), entries.isNotEmpty() && entries.all { it.name.matches(Regex("log_[-0-9]+\\.txt")) })
+            val logText = entries.joinToString("") { zip.getInputStream(it).reader().readText() }
+            assertTrue(logText, logText.contains("D/ui: \"Send feedback\" is clicked\n"))
+        }
     }
 
     @Test
