@@ -34,16 +34,16 @@ import ru.cynetra.textwidget.widget.dialogs.FeedbackDialog
 import ru.cynetra.textwidget.widget.dialogs.FeedbackViewModel
 import ru.cynetra.textwidget.widget
 
-/** Robolectric 4.18.1's own WallpaperManager shadow needs an SDK 36 class, so it fails on SDK 35. */
-@Implements(WallpaperManager::class)
-class NoWallpaperShadow {
-    @Implementation
-    fun getBuiltInDrawable(): Drawable? = null
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NoWallpaperShadow::class])
+@Config(shadows = [FeedbackTest.NoWallpaperShadow::class])
 class FeedbackTest {
+    /** Robolectric 4.18.1's own WallpaperManager shadow needs an SDK 36 class, so it fails on SDK 35. */
+    @Implements(WallpaperManager::class)
+    class NoWallpaperShadow {
+        @Implementation
+        fun getBuiltInDrawable(): Drawable? = null
+    }
+
     @get:Rule
     val tmp = TemporaryFolder()
 
