@@ -368,7 +368,7 @@ class AppTextWidget : AppWidgetBase() {
             // settings screen.
             if (!widgetConfig.base.singleText && !widgetConfig.base.switchByTimeout) {
                 // Если включен режим многих текстов и он не по таймауту
-                val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, context, AppTextWidget::class.java)
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(widgetId))
                 // This marker makes the next draw take the manual switch branch.
                 intent.putExtra("src", switchText)

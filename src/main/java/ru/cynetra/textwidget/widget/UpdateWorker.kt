@@ -29,7 +29,7 @@ class UpdateWorker(private val context: Context, params: WorkerParameters)
         // Interval in minutes, defaulting to 15.
         val timeoutMin = inputData.getInt("interval", 15)
         log.d("Worker started. widgetId=$widgetId")
-        val update = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+        val update = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, context, AppTextWidget::class.java)
         update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(widgetId))
         update.putExtra("src", "worker")
         context.sendBroadcast(update)
