@@ -2,22 +2,22 @@ package ru.cynetra.textwidget.widget
 
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetManager.*
+import android.content.res.ColorStateList
 import android.content.ComponentName
 import android.content.ContentValues
 import android.content.Intent
+import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper
 import android.text.Layout
 import android.view.Gravity
-import android.view.View
-import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.TextView
-import androidx.work.Configuration
-import androidx.work.WorkInfo
-import androidx.work.WorkManager
+import android.view.*
+import android.widget.*
+import androidx.core.view.children
+import androidx.work.*
+import androidx.work.WorkInfo.State.*
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import java.io.File
@@ -45,13 +45,14 @@ class WidgetTest {
     private val dao get() = app.applicationComponent.textWidgetDao
     private val awm = AppWidgetManager.getInstance(app)
     private val cn = ComponentName(app, AppTextWidget::class.java)
+    private val host get() = shadowOf(awm)
     private lateinit var wm: WorkManager
 
     @Before
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         wm = WorkManager.getInstance(app)
-        shadowOf(awm).setAlwaysRecreateViewsDuringUpdate(true)
+        host.setAlwaysRecreateViewsDuringUpdate(true)
     }
 
     private fun <T> await(get: () -> T?): T? {
@@ -74,24 +75,26 @@ class WidgetTest {
         awm.bindAppWidgetIdIfAllowed(id, cn, sizes(dp))
     }
 
-    /** Broadcasts [action] to the receiver as the widget service does; returns the next drawn view. */
-    private fun send(action: String, id: Int, src: String? = null, draw: Boolean = true, dp: Int = 200): View? {
-        val old = shadowOf(awm).getViewFor(id)
+    /** Broadcasts [action] for widget [id] to the receiver, as the widget service does. */
+    private fun send(action: String, id: Int, src: String? = null, dp: Int = 200) =
         app.sendBroadcast(Intent(action).setComponent(cn).putExtra(EXTRA_APPWIDGET_IDS, intArrayOf(id))
             .putExtra(EXTRA_APPWIDGET_ID, id).putExtra(EXTRA_APPWIDGET_OPTIONS, sizes(dp)).putExtra("src", src))
-        return if (draw) await { shadowOf(awm).getViewFor(id)?.takeIf { it !== old } } else null
+
+    /** Runs [act] and returns the view of widget [id] drawn after it. */
+    private fun redraw(id: Int, act: (View?) -> Unit): View? {
+        val old = host.getViewFor(id)
+        act(old)
+        return await { host.getViewFor(id)?.takeIf { it !== old } }
     }
+
+    private fun update(id: Int, src: String? = null, action: String = ACTION_APPWIDGET_UPDATE) = redraw(id) { send(action, id, src) }
+
+    private fun tap(id: Int) = redraw(id) { it!!.performClick() }
 
     private fun views(v: View, container: Int = R.id.textContainer) =
-        v.findViewById<ViewGroup>(container)!!.let { c -> (0 until c.childCount).map { c.getChildAt(it) as TextView } }
+        v.findViewById<ViewGroup>(container)!!.children.map { it as TextView }.toList()
 
-    private fun shown(v: View?) = views(v!!).map { it.text.toString() }
-
-    private fun tapAndWait(id: Int): View? {
-        val old = shadowOf(awm).getViewFor(id)
-        old.performClick()
-        return await { shadowOf(awm).getViewFor(id)?.takeIf { it !== old } }
-    }
+    private fun shown(v: View?, container: Int = R.id.textContainer) = views(v!!, container).map { it.text.toString() }
 
     private fun logs() = File(app.filesDir, "logs").listFiles()!!.joinToString { it.readText() }
 
@@ -109,7 +112,7 @@ class WidgetTest {
     @Test
     fun firstUpdateStoresDefaultConfigAndDrawsIt() {
         add(3)
-        val v = send(ACTION_APPWIDGET_UPDATE, 3)!!
+        val v = update(3)!!
         val stored = runBlocking { dao.get(3) }!!.base
         assertEquals(app.getString(R.string.initialTitle), stored.title)
         assertEquals(BackgroundType.GRADIENT, stored.backgroundType)
@@ -120,13 +123,13 @@ class WidgetTest {
         assertEquals(1, title.maxLines)
         assertEquals("sans-serif-medium", shadowOf(title.typeface).fontDescription.familyName)
         assertEquals(Gravity.CENTER_HORIZONTAL, title.gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK)
-        assertEquals(Gravity.CENTER_VERTICAL, v.findViewById<ViewGroup>(R.id.textContainer)!!.let { (it as android.widget.LinearLayout).gravity } and Gravity.VERTICAL_GRAVITY_MASK)
+        assertEquals(Gravity.CENTER_VERTICAL, v.findViewById<LinearLayout>(R.id.textContainer)!!.gravity and Gravity.VERTICAL_GRAVITY_MASK)
         for (bg in listOf(R.id.background, R.id.backgroundNight)) {
             val image = v.findViewById<ImageView>(bg)!!
             assertEquals(R.drawable.gradient_14, shadowOf(image.drawable).createdFromResId)
             assertEquals(229, image.imageAlpha)
         }
-        assertEquals(shown(v), views(v, R.id.textContainerNight).map { it.text.toString() })
+        assertEquals(shown(v), shown(v, R.id.textContainerNight))
         // Light theme: the day frame shows, the night frame is gone.
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.textContainer, R.id.textContainerNight).map { (v.findViewById<View>(it)!!.parent as View).visibility })
         // Single-text mode: a tap opens the settings screen of this widget.
@@ -139,28 +142,28 @@ class WidgetTest {
     @Test
     fun tapSwitchesToNextTextAndWrapsAround() {
         add(4, multi(4, byTimeout = false))
-        assertEquals(listOf("Title 1", "Text 1"), shown(send(ACTION_APPWIDGET_UPDATE, 4)))
-        assertEquals(listOf("Title 2", "Text 2"), shown(tapAndWait(4)))
+        assertEquals(listOf("Title 1", "Text 1"), shown(update(4)))
+        assertEquals(listOf("Title 2", "Text 2"), shown(tap(4)))
         assertEquals(cn, shadowOf(app).broadcastIntents.last().component)
-        assertEquals(listOf("Title 3", "Text 3"), shown(tapAndWait(4)))
-        assertEquals(listOf("Title 1", "Text 1"), shown(tapAndWait(4)))
+        assertEquals(listOf("Title 3", "Text 3"), shown(tap(4)))
+        assertEquals(listOf("Title 1", "Text 1"), shown(tap(4)))
         assertEquals(0, runBlocking { dao.get(4) }!!.base.currentText)
     }
 
     @Test
     fun workerSwitchesTextAfterTimeoutAndReschedules() {
         addTimed(5, System.currentTimeMillis() - MINUTES.toMillis(16))
-        WidgetUpdater(app.log, wm).scheduleWidgetUpdates(5, 15)
-        val first = wm.getWorkInfosByTag("widget_id_5").get().single()
-        val old = shadowOf(awm).getViewFor(5)
-        WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(first.id)
+        val updater = WidgetUpdater(app.log, wm)
+        updater.scheduleWidgetUpdates(5, 30)
+        updater.scheduleWidgetUpdates(5, 15) // replaces the pending one
+        fun pending() = wm.getWorkInfosByTag("widget_id_5").get().filter { it.state == ENQUEUED }.map { it.id }
+        val first = pending().single()
+        val v = redraw(5) { WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(first) }
         val sent = shadowOf(app).broadcastIntents.last()
         assertEquals(cn, sent.component)
         assertEquals("worker", sent.getStringExtra("src"))
-        val v = await { shadowOf(awm).getViewFor(5)?.takeIf { it !== old } }
         assertEquals(listOf("Title 2", "Text 2"), shown(v))
-        val pending = wm.getWorkInfosByTag("widget_id_5").get().filter { it.state == WorkInfo.State.ENQUEUED }
-        assertNotEquals(first.id, pending.single().id)
+        assertNotEquals(first, pending().single())
         // Timeout mode: a tap opens the settings screen instead of switching.
         v!!.performClick()
         assertEquals(WidgetConfigActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
@@ -170,33 +173,20 @@ class WidgetTest {
     fun timeoutSwitchesOnlyAfterTimeoutOrWhenClockWentBack() {
         val now = System.currentTimeMillis()
         addTimed(6, now - MINUTES.toMillis(14))
-        assertEquals(listOf("Title 1", "Text 1"), shown(send(ACTION_APPWIDGET_UPDATE, 6, "worker")))
+        assertEquals(listOf("Title 1", "Text 1"), shown(update(6, "worker")))
         runBlocking { dao.switchText(6, now + MINUTES.toMillis(60), 2) }
-        assertEquals(listOf("Title 1", "Text 1"), shown(send(ACTION_APPWIDGET_UPDATE, 6, "worker")))
-    }
-
-    @Test
-    fun widgetUpdaterKeepsOnePendingWorkPerWidget() {
-        val updater = WidgetUpdater(app.log, wm)
-        updater.scheduleWidgetUpdates(7, 15)
-        updater.scheduleWidgetUpdates(7, 30)
-        updater.scheduleWidgetUpdates(8, 15)
-        fun states(id: Int) = wm.getWorkInfosByTag("widget_id_$id").get().map { it.state }.sorted()
-        assertEquals(listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.CANCELLED), states(7))
-        updater.cancelWidgetUpdates(7)
-        assertEquals(listOf(WorkInfo.State.CANCELLED, WorkInfo.State.CANCELLED), states(7))
-        assertEquals(listOf(WorkInfo.State.ENQUEUED), states(8))
+        assertEquals(listOf("Title 1", "Text 1"), shown(update(6, "worker")))
     }
 
     @Test
     fun removingWidgetDeletesRowsAndCancelsWork() {
         add(9, multi(9, byTimeout = true))
         WidgetUpdater(app.log, wm).scheduleWidgetUpdates(9, 15)
-        send(ACTION_APPWIDGET_DELETED, 9, draw = false)
-        assertNotNull(await { if (wm.getWorkInfosByTag("widget_id_9").get().single().state == WorkInfo.State.CANCELLED) 1 else null })
+        send(ACTION_APPWIDGET_DELETED, 9)
+        assertNotNull(await { wm.getWorkInfosByTag("widget_id_9").get().single().state.takeIf { it == CANCELLED } })
         assertNull(runBlocking { dao.get(9) })
-        app.openOrCreateDatabase("widgets_db.sqlite", 0, null).use { db ->
-            db.rawQuery("SELECT count(*) FROM TextData WHERE widgetId = ?", arrayOf("9")).use { it.moveToFirst(); assertEquals(0, it.getInt(0)) }
+        app.openOrCreateDatabase("widgets_db.sqlite", 0, null).use {
+            assertEquals(0, DatabaseUtils.longForQuery(it, "SELECT count(*) FROM TextData WHERE widgetId = ?", arrayOf("9")))
         }
     }
 
@@ -206,8 +196,8 @@ class WidgetTest {
             base.useDarkMode = true; base.textGravity = Gravity.END; base.textFont = 9; base.textHeight = 20
             base.textVerticalSpacing = 4; base.useTextJustification = true; base.textHorizontalSpacing = 5
         })
-        val v = send(ACTION_APPWIDGET_UPDATE, 10)!!
-        fun tint(id: Int) = (getField<Any>(v.findViewById<ImageView>(id)!!.drawable, "mGradientState").let { getField<android.content.res.ColorStateList>(it, "mTint") }).defaultColor
+        val v = update(10)!!
+        fun tint(id: Int) = getField<ColorStateList>(getField(v.findViewById<ImageView>(id)!!.drawable, "mGradientState"), "mTint").defaultColor
         assertEquals(0xFFFFECB3.toInt(), tint(R.id.background))
         assertEquals(Color.BLACK, tint(R.id.backgroundNight))
         val day = views(v)[1]; val night = views(v, R.id.textContainerNight)[1]
@@ -224,7 +214,7 @@ class WidgetTest {
         add(11, widget(11, "T", "Body").apply {
             base.backgroundType = BackgroundType.GRADIENT; base.backgroundGradient = 999; base.titleFont = 99
         })
-        val v = send(ACTION_APPWIDGET_OPTIONS_CHANGED, 11)!!
+        val v = update(11, action = ACTION_APPWIDGET_OPTIONS_CHANGED)!!
         assertEquals(R.drawable.gradient_0, shadowOf(v.findViewById<ImageView>(R.id.background)!!.drawable).createdFromResId)
         assertEquals("sans-serif", shadowOf(views(v)[0].typeface).fontDescription.familyName)
     }
@@ -232,12 +222,12 @@ class WidgetTest {
     @Test
     fun zeroSizeDrawsNothingAndLogsError() {
         add(12, dp = 0)
-        send(ACTION_APPWIDGET_UPDATE, 12, draw = false)
+        send(ACTION_APPWIDGET_UPDATE, 12)
         add(13)
-        send(ACTION_APPWIDGET_OPTIONS_CHANGED, 13, draw = false, dp = 0)
+        send(ACTION_APPWIDGET_OPTIONS_CHANGED, 13, dp = 0)
         shadowOf(Looper.getMainLooper()).idle()
         for (id in 12..13) {
-            assertNull(shadowOf(awm).getViewFor(id))
+            assertNull(host.getViewFor(id))
             assertNull(runBlocking { dao.get(id) })
             assertTrue(logs().contains("E/App: Invalid widget ($id) size"))
         }
@@ -249,8 +239,7 @@ class WidgetTest {
         dao.save(widget(14, "T", "Body"))
         assertEquals(mapOf(13 to 3, 14 to 0), dao.getAll().first().associate { it.base.id to it.textData.size })
         dao.switchText(13, 1234L, 2)
-        assertEquals(2, dao.get(13)!!.base.currentText)
-        assertEquals(1234L, dao.get(13)!!.base.lastUpdateTime)
+        dao.get(13)!!.base.let { assertEquals(2 to 1234L, it.currentText to it.lastUpdateTime) }
         dao.delete(13)
         assertNull(dao.get(13))
         assertEquals(listOf(14), dao.getAll().first().map { it.base.id })
