@@ -167,8 +167,8 @@ class WidgetsAdapter(context: MainActivity, val onClick: (Int) -> Unit) :
                 //Set up background
                 binding.root.background = background
             }
-            // The position is captured at bind time, and the click reports that item's base id.
-            itemView.setOnClickListener { onClick.invoke(getItem(position).base.id) }
+            // The click reports the base id of the item at the row's current position.
+            itemView.setOnClickListener { onClick.invoke(getItem(bindingAdapterPosition).base.id) }
         }
     }
 
