@@ -1,9 +1,7 @@
 package ru.cynetra.textwidget.widget
 
-import android.app.WallpaperManager
 import android.appwidget.AppWidgetManager
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
 import feedbackserver.FeedbackServer
@@ -23,9 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import ru.cynetra.textwidget.Application
@@ -35,15 +30,7 @@ import ru.cynetra.textwidget.widget.dialogs.FeedbackViewModel
 import ru.cynetra.textwidget.widget
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [FeedbackTest.NoWallpaperShadow::class])
 class FeedbackTest {
-    /** Robolectric 4.18.1's own WallpaperManager shadow needs an SDK 36 class, so it fails on SDK 35. */
-    @Implements(WallpaperManager::class)
-    class NoWallpaperShadow {
-        @Implementation
-        fun getBuiltInDrawable(): Drawable? = null
-    }
-
     @get:Rule
     val tmp = TemporaryFolder()
 
