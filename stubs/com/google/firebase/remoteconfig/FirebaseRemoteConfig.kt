@@ -39,6 +39,12 @@ class FirebaseRemoteConfig private constructor(private val context: Context) {
         Tasks.forException(e)
     }
 
+    /** Replaces the defaults with the given values (kept as text), as the real overload does. */
+    fun setDefaultsAsync(defaults: Map<String, Any>): Task<Void> {
+        this.defaults = defaults.mapValues { it.value.toString() }
+        return Tasks.forResult(null)
+    }
+
     /** Nothing is fetched, so nothing new is activated: the result is false. */
     fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
 
