@@ -2,30 +2,20 @@ package ru.cynetra.textwidget.widget
 
 import android.app.Activity
 import android.app.WallpaperManager
-import android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE
-import android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID
-import android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS
+import android.appwidget.AppWidgetManager.*
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Looper
-import android.os.SystemClock
 import android.text.Layout
-import android.view.Gravity
-import android.view.KeyEvent
-import android.view.MotionEvent
-import android.view.View
-import android.view.MenuItem
+import android.view.*
 import android.view.View.MeasureSpec
-import android.widget.ListView
-import android.widget.TextView
-import android.widget.FrameLayout
+import android.widget.*
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.work.testing.*
 import com.google.android.material.slider.Slider
 import com.google.android.play.core.review.testing.FakeReviewManager
 import com.yandex.mobile.ads.common.AdRequestError
@@ -33,10 +23,7 @@ import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,10 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
+import org.robolectric.annotation.*
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import ru.cynetra.textwidget.Application
@@ -71,26 +55,24 @@ class WallpaperShadow {
 @Config(shadows = [WallpaperShadow::class])
 class SettingsScreenTest {
     private val app get() = RuntimeEnvironment.getApplication() as Application
-    private val settings get() = app.settings
+    private val dao get() = app.applicationComponent.textWidgetDao
 
     @Before
     fun workManager() = WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
 
     private fun intent(id: Int?) = Intent(app, WidgetConfigActivity::class.java).apply { id?.let { putExtra(EXTRA_APPWIDGET_ID, it) } }
-
-    private fun save(id: Int) = runBlocking { app.applicationComponent.textWidgetDao.save(widget(id, "Title $id", "Text $id")) }
+    private fun save(id: Int) = runBlocking { dao.save(widget(id, "Title $id", "Text $id")) }
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id)?.text?.toString()
 
     /** Opens the screen as a widget tap does; the first launch was [hours] ago. */
-    private fun start(id: Int? = 5, hours: Long = 0, store: Boolean = true): ActivityController<WidgetConfigActivity> {
-        settings.firstLaunchTime = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(hours)
+    private fun start(id: Int? = 5, hours: Long = 0, store: Boolean = true) = run {
+        app.settings.firstLaunchTime = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(hours)
         if (store && id != null) save(id)
-        val c = Robolectric.buildActivity(WidgetConfigActivity::class.java, intent(id)).setup()
-        waitFor { c.get().isFinishing || text(c.get(), R.id.version)?.isNotEmpty() == true }
-        return c
+        Robolectric.buildActivity(WidgetConfigActivity::class.java, intent(id)).setup().also { c ->
+            waitFor { c.get().isFinishing || text(c.get(), R.id.version)?.isNotEmpty() == true }
+        }
     }
     private fun open(id: Int? = 5, hours: Long = 0, store: Boolean = true) = start(id, hours, store).get()
-
     private fun frg(a: WidgetConfigActivity) = a.supportFragmentManager.findFragmentByTag("BackgroundFragment") as BackgroundFragment?
     private fun b(a: WidgetConfigActivity) = frg(a)!!.binding
 
@@ -99,36 +81,30 @@ class SettingsScreenTest {
         while (!cond() && System.nanoTime() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(5) }
         assertTrue(cond())
     }
-
     private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-    private fun stored(id: Int = 5) = runBlocking { app.applicationComponent.textWidgetDao.get(id)!!.base }
-    private fun redraws(id: Int = 5) = shadowOf(app).broadcastIntents.count {
-        it.action == ACTION_APPWIDGET_UPDATE && it.getIntArrayExtra(EXTRA_APPWIDGET_IDS)!!.contentEquals(intArrayOf(id))
+    private fun stored() = runBlocking { dao.get(5)!!.base }
+    private fun redraws() = shadowOf(app).broadcastIntents.count {
+        it.action == ACTION_APPWIDGET_UPDATE && it.getIntArrayExtra(EXTRA_APPWIDGET_IDS)!!.contentEquals(intArrayOf(5))
     }
-    private fun click(a: WidgetConfigActivity, id: Int) = a.findViewById<View>(id)!!.performClick()
+    private fun click(a: Activity, id: Int) = a.findViewById<View>(id)!!.performClick()
     private fun right(s: Slider) = s.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
-    private fun popup() = shadowOf(app).latestPopupWindow.contentView
+    private fun <T : View> popup(id: Int) = shadowOf(app).latestPopupWindow.contentView.findViewById<T>(id)!!
     private fun RecyclerView.item(pos: Int): View {
         measure(MeasureSpec.makeMeasureSpec(600, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(3000, MeasureSpec.EXACTLY))
         layout(0, 0, 600, 3000)
         return findViewHolderForAdapterPosition(pos)!!.itemView
     }
-    private fun touch(v: View, x: Float) =
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1f, 0))
 
     @Test
     fun opensStoredWidgetWithPreviewAndResult() {
         val a = open()
-        assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
-        assertEquals(5, shadowOf(a).resultIntent.getIntExtra(EXTRA_APPWIDGET_ID, 0))
-        val b = b(a)
-        assertEquals("Title 5" to "Text 5", b.title.text.toString() to b.content.text.toString())
-        assertEquals(0xFF212121.toInt(), b.content.currentTextColor)
-        assertEquals(Gravity.CENTER_HORIZONTAL, b.title.gravity and Gravity.HORIZONTAL_GRAVITY_MASK)
-        assertEquals(23f, b.title.textSize)
-        assertEquals(0.9f, b.background.alpha)
-        assertEquals("Roboto-Medium" to "#FFECB3", b.titleFontName.text.toString() to b.backgroundName.text.toString())
-        assertEquals("1.0.3", b.version.text.toString())
+        assertEquals(Activity.RESULT_OK to 5, shadowOf(a).resultCode to shadowOf(a).resultIntent.getIntExtra(EXTRA_APPWIDGET_ID, 0))
+        with(b(a)) {
+            assertEquals(listOf("Title 5", "Text 5", "Roboto-Medium", "#FFECB3", "1.0.3"),
+                listOf(title, content, titleFontName, backgroundName, version).map { it.text.toString() })
+            assertEquals(listOf(0xFF212121.toInt(), Gravity.CENTER_HORIZONTAL, 23f, 0.9f),
+                listOf(content.currentTextColor, title.gravity and Gravity.HORIZONTAL_GRAVITY_MASK, title.textSize, background.alpha))
+        }
     }
 
     @Test
@@ -138,14 +114,10 @@ class SettingsScreenTest {
         click(a, R.id.alignRightTitle)
         click(a, R.id.alignLeft)
         listOf(b.titleSize, b.textSize, b.titleHorizontalSpacing, b.textHorizontalSpacing, b.textVerticalSpacing, b.alpha).forEach { right(it) }
-        b.centerVertical.performClick()
-        b.useDarkMode.performClick()
-        b.useTextJustification.performClick()
-        assertEquals(Gravity.END, b.title.gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK)
-        assertEquals(24f to 0.01f, b.title.textSize to b.title.letterSpacing)
-        assertEquals(0.91f, b.background.alpha)
-        assertEquals(Gravity.START, (b.textContainer.layoutParams as FrameLayout.LayoutParams).gravity)
-        assertEquals(Layout.JUSTIFICATION_MODE_INTER_WORD, b.content.justificationMode)
+        listOf(b.centerVertical, b.useDarkMode, b.useTextJustification).forEach { it.performClick() }
+        assertEquals(listOf(Gravity.END, 24f, 0.01f, 0.91f, Gravity.START, Layout.JUSTIFICATION_MODE_INTER_WORD),
+            listOf(b.title.gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK, b.title.textSize, b.title.letterSpacing,
+                b.background.alpha, (b.textContainer.layoutParams as FrameLayout.LayoutParams).gravity, b.content.justificationMode))
         idleFor(600)
         waitFor { redraws() == 1 }
         with(stored()) {
@@ -159,39 +131,36 @@ class SettingsScreenTest {
     fun colourAndBackgroundPopupsChangePreviewThenStoredWidget() {
         val a = open()
         val b = b(a)
-        val colors = frg(a)!!.backgroundSelectorData.colorsData
         val cell = { btn: View, col: Int ->
             btn.performClick()
-            val v = popup().findViewById<ColorView>(R.id.colorView)!!
-            touch(v, v.cellSize * col + 1f)
-            a.getColor(colors[0][col])
+            val v = popup<ColorView>(R.id.colorView)
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, v.cellSize * col + 1f, 1f, 0))
+            a.getColor(frg(a)!!.backgroundSelectorData.colorsData[0][col])
         }
         val title = cell(b.titleColorBtn, 2)
         val text = cell(b.textColorBtn, 3)
-        assertEquals(title to text, b.title.currentTextColor to b.content.currentTextColor)
-        assertEquals(title.toHexColor(), b.titleColorName.text.toString())
+        assertEquals(listOf(title, text, title.toHexColor()), listOf(b.title.currentTextColor, b.content.currentTextColor, b.titleColorName.text.toString()))
         val bg = cell(b.backgroundBtn, 4)
         assertEquals(a.getString(R.string.colorName, bg.toHexColor()), b.backgroundName.text.toString())
-        popup().findViewById<View>(R.id.gradientType)!!.performClick()
-        popup().findViewById<RecyclerView>(R.id.gradientList)!!.item(1).performClick()
+        popup<View>(R.id.gradientType).performClick()
+        popup<RecyclerView>(R.id.gradientList).item(1).performClick()
         assertEquals(a.getString(R.string.gradient, 1), b.backgroundName.text.toString())
         idleFor(600)
         waitFor { stored().backgroundType == BackgroundType.GRADIENT }
         with(stored()) { assertEquals(listOf(title, text, bg, 1), listOf(titleColor, textColor, backgroundColor, backgroundGradient)) }
         b.backgroundBtn.performClick()
-        assertEquals(View.VISIBLE, popup().findViewById<View>(R.id.gradientList)!!.visibility)
+        assertEquals(View.VISIBLE, popup<View>(R.id.gradientList).visibility)
     }
 
     @Test
     fun fontPopupsChangePreviewThenStoredWidget() {
-        val a = open()
-        val b = b(a)
+        val b = b(open())
         b.titleFontBtn.performClick()
-        val list = popup().findViewById<RecyclerView>(R.id.fontList)!!
+        val list = popup<RecyclerView>(R.id.fontList)
         assertEquals(View.VISIBLE, list.item(5).findViewById<View>(R.id.selected)!!.visibility)
         list.item(8).performClick()
         b.textFontBtn.performClick()
-        popup().findViewById<RecyclerView>(R.id.fontList)!!.item(12).performClick()
+        popup<RecyclerView>(R.id.fontList).item(12).performClick()
         assertEquals("NotoSerif-Regular" to "DroidSansMono", b.titleFontName.text.toString() to b.textFontName.text.toString())
         idleFor(600)
         waitFor { stored().textFont == 12 }
@@ -204,13 +173,11 @@ class SettingsScreenTest {
         val b = b(a)
         assertEquals(View.VISIBLE to View.VISIBLE, b.tipsBlock.visibility to b.rateAppBlock.visibility)
         b.closeTips.performClick()
-        assertEquals(View.GONE, b.tipsBlock.visibility)
         b.rateApp.performClick()
-        assertEquals(View.GONE, b.rateAppBlock.visibility)
+        assertEquals(View.GONE to View.GONE, b.tipsBlock.visibility to b.rateAppBlock.visibility)
         b.changeLanguage.performClick()
-        val langs = popup() as ListView
-        val de = (0 until langs.adapter.count).first { (langs.adapter.getItem(it) as MenuItem).itemId == R.id.lang_de }
-        langs.performItemClick(null, de, 0)
+        val langs = shadowOf(app).latestPopupWindow.contentView as ListView
+        langs.performItemClick(null, (0 until langs.count).first { (langs.adapter.getItem(it) as MenuItem).itemId == R.id.lang_de }, 0)
         assertEquals("de", AppCompatDelegate.getApplicationLocales().toLanguageTags())
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
         b.versionBlock.performClick()
@@ -220,17 +187,17 @@ class SettingsScreenTest {
         b.widgetPreview.performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(a.supportFragmentManager.findFragmentByTag("TextFragment") is TextFragment)
-        assertEquals(View.GONE, b(open(hours = 49)).tipsBlock.visibility)
+        // Play's review request fails here (no Play Store): rateNeeded stays, so the rate block comes back.
+        with(b(open(hours = 49))) { assertEquals(View.GONE to View.VISIBLE, tipsBlock.visibility to rateAppBlock.visibility) }
     }
 
     @Test
     fun rateBlockNeedsRateNeededAndDelayAndFinishedReviewClearsIt() {
         assertEquals(View.GONE, b(open(hours = 47)).rateAppBlock.visibility)
         val a = open(hours = 49)
-        assertEquals(View.VISIBLE, b(a).rateAppBlock.visibility)
         val review = FakeReviewManager(a)
         StoreSpecificReviewListener(review, a, frg(a)!!.storeSpecific).onComplete(review.requestReviewFlow())
-        waitFor { !settings.rateNeeded }
+        waitFor { !app.settings.rateNeeded }
         assertEquals(View.GONE, b(open(hours = 49)).rateAppBlock.visibility)
     }
 
@@ -247,8 +214,7 @@ class SettingsScreenTest {
         waitFor { text(a, R.id.title) == "Title 6" }
         assertEquals(6, frg(a)!!.widgetId)
         val noId = open(null)
-        assertTrue(noId.isFinishing)
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(noId).resultCode)
+        assertEquals(true to Activity.RESULT_CANCELED, noId.isFinishing to shadowOf(noId).resultCode)
         assertTrue(open(99, store = false).isFinishing)
     }
 
@@ -274,8 +240,7 @@ class SettingsScreenTest {
         app.firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         val a = open(hours = 25)
         waitFor { a.interstitialAd?.isLoaded == true }
-        val listener = ReflectionHelpers.getField<InterstitialAdEventListener>(a, "adEventListener")
-        listener.onAdFailedToLoad(AdRequestError(3, "no fill"))
+        ReflectionHelpers.getField<InterstitialAdEventListener>(a, "adEventListener").onAdFailedToLoad(AdRequestError(3, "no fill"))
         assertNull(a.interstitialAd)
         idleFor(9000)
         assertNull(a.interstitialAd)
@@ -292,8 +257,8 @@ class SettingsScreenTest {
             for ((level, dark) in listOf(30 to View.VISIBLE, 28 to View.GONE)) {
                 ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", level)
                 val b = b(open())
-                assertEquals(dark to View.GONE, b.useDarkModeBlock.visibility to b.useTextJustificationBlock.visibility)
-                assertEquals(View.GONE, b.textVerticalBlock.visibility)
+                assertEquals(listOf(dark, View.GONE, View.GONE),
+                    listOf(b.useDarkModeBlock, b.useTextJustificationBlock, b.textVerticalBlock).map { it.visibility })
                 assertSame(b.textSizeBlock, b.textHorizontalSpacingBlock.parent)
             }
         } finally {
