@@ -234,9 +234,10 @@ class SettingsScreenTest {
 
     @Test
     fun adFollowsShowAdDelayShowsOnSaveAndRetriesFailedLoad() {
-        assertNull(open(hours = 23).interstitialAd)
+        val ad = { a: WidgetConfigActivity -> ShadowLooper.idleMainLooper(); a.interstitialAd }
+        assertNull(ad(open(hours = 23)))
         app.firebaseRemoteConfig.setDefaultsAsync(mapOf("show_ad_delay" to -1, "ad_unit_id" to "x"))
-        assertNull(open(hours = 1000).interstitialAd)
+        assertNull(ad(open(hours = 1000)))
         app.firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         val a = open(hours = 25)
         waitFor { a.interstitialAd?.isLoaded == true }

@@ -37,7 +37,7 @@ class LangItemClickListener(private val fragment: BackgroundFragment) :
             // one.
             LocaleListCompat.getEmptyLocaleList()
         } else {
-            fragment.log.d("App language set to default", true, fragment.uiTag)
+            fragment.log.d("App language set to $tag", true, fragment.uiTag)
             LocaleListCompat.create(Locale(tag))
         }
         fragment.firebaseAnalytics.logEvent("lang_changed", null)
