@@ -1,10 +1,8 @@
 package ru.cynetra.textwidget.widget
 
 import android.app.Activity
-import android.app.WallpaperManager
 import android.appwidget.AppWidgetManager.*
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Looper
 import android.text.Layout
@@ -44,15 +42,7 @@ import ru.cynetra.textwidget.widget.dialogs.FeedbackDialog
 import ru.cynetra.textwidget.widget.fragments.BackgroundFragment
 import ru.cynetra.textwidget.widget.fragments.TextFragment
 
-/** Robolectric 4.18.1's own WallpaperManager shadow names a class of SDK 36 and fails on SDK 35. */
-@Implements(WallpaperManager::class)
-class WallpaperShadow {
-    @Implementation
-    fun getBuiltInDrawable(): Drawable? = null
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [WallpaperShadow::class])
 class SettingsScreenTest {
     private val app get() = RuntimeEnvironment.getApplication() as Application
     private val dao get() = app.applicationComponent.textWidgetDao
@@ -84,7 +74,8 @@ class SettingsScreenTest {
     private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     private fun stored() = runBlocking { dao.get(5)!!.base }
     private fun redraws() = shadowOf(app).broadcastIntents.count {
-        it.action == ACTION_APPWIDGET_UPDATE && it.getIntArrayExtra(EXTRA_APPWIDGET_IDS)!!.contentEquals(intArrayOf(5))
+        it.action == ACTION_APPWIDGET_UPDATE && it.component?.className == AppTextWidget::class.java.name &&
+            it.getIntArrayExtra(EXTRA_APPWIDGET_IDS)!!.contentEquals(intArrayOf(5))
     }
     private fun click(a: Activity, id: Int) = a.findViewById<View>(id)!!.performClick()
     private fun right(s: Slider) = s.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))

@@ -8,6 +8,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ru.cynetra.textwidget.common.BaseFragment
+import ru.cynetra.textwidget.widget.AppTextWidget
 import ru.cynetra.textwidget.widget.WidgetConfigActivity
 
 open class BaseWidgetConfigFragment : BaseFragment() {
@@ -38,7 +39,7 @@ open class BaseWidgetConfigFragment : BaseFragment() {
             block()
 
             // update widget
-            val resultValue = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+            val resultValue = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, appContext, AppTextWidget::class.java)
             resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(widgetId))
             appContext.sendBroadcast(resultValue)
             log.d("Widget $widgetId has been saved", true, "saveWidget")
