@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.transition.MaterialElevationScale
-import java.util.Collections
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import ru.cynetra.textwidget.R
@@ -284,13 +283,12 @@ class TextFragment : BaseWidgetConfigFragment(), TextAdapter.Listener, AddTextDl
                     source: RecyclerView.ViewHolder,
                     target: RecyclerView.ViewHolder
                 ): Boolean {
-                    // onMove fires once per step of a drag, and each step moves between
-                    // neighbouring positions, so swapping equals moving. The config is saved on
-                    // every step.
+                    // A fast drag can pass several items in one step, so the item is moved, as
+                    // notifyItemMoved shows it. The config is saved on every step.
                     val sourcePosition = source.adapterPosition
                     val targetPosition = target.adapterPosition
 
-                    Collections.swap(model.appTextWidgetConfig.textData, sourcePosition, targetPosition)
+                    model.appTextWidgetConfig.textData.add(targetPosition, model.appTextWidgetConfig.textData.removeAt(sourcePosition))
                     textAdapter.notifyItemMoved(sourcePosition, targetPosition)
 
                     saveAndReloadText()
