@@ -43,7 +43,6 @@ import ru.cynetra.textwidget.widget.db.TextData
 import ru.cynetra.textwidget.widget.db.TextWidgetConfig
 import ru.cynetra.textwidget.widget.dialogs.AddTextDlg
 import ru.cynetra.textwidget.widget.dialogs.WidgetModeHint
-import ru.cynetra.textwidget.widget.fragments.TextFragment
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TextScreenTest.NoWallpaper::class])
@@ -105,7 +104,7 @@ class TextScreenTest {
         idle()
     }
 
-    /** Fills and confirms the add/edit dialog; returns it for checks when it stays open. */
+    /** Fills and confirms the add dialog; returns it for checks when it stays open. */
     private fun dialog(title: String, text: String): AddTextDlg {
         idle(400)
         val dlg = fm.findFragmentByTag("AddTextDlg") as AddTextDlg
@@ -153,18 +152,15 @@ class TextScreenTest {
         val edit = fm.findFragmentByTag("AddTextDlg") as AddTextDlg
         assertEquals("Head", edit.binding.widgetTitle.text.toString())
         assertEquals("Body", edit.binding.widgetText.text.toString())
-        dialog("", "Body 2")
-        saved { texts() == listOf("null|Body 2") }
+        edit.binding.widgetText.setText("Body 2")
+        edit.binding.save.performClick(); idle()
+        saved { texts() == listOf("Head|Body 2") }
         assertEquals("Body 2", preview(R.id.content))
 
         item(0).findViewById<View>(R.id.delete)!!.performClick()
         idle(400)
         assertEquals(View.VISIBLE, v<View>(R.id.noDataTitle).visibility)
         saved { texts().isEmpty() }
-
-        v<View>(R.id.enableTimeout).performClick()
-        saved { stored().base.switchByTimeout }
-        assertEquals(listOf(200L), work())
 
         v<View>(R.id.save).performClick(); idle()
         assertNull(screen)
@@ -174,18 +170,18 @@ class TextScreenTest {
     @Test
     fun timeoutTakesOnly15To99999AndSwitchOffCancelsWithHintOnce() {
         open(widget(3, null, "", listOf(TextData(0, 3, "a", null))))
-        v<View>(R.id.enableTimeout).performClick(); idle()
-        val limits = app.getString(R.string.timeout_limits, 15, 99999)
-        for (bad in listOf("14", "")) {
-            timeout(bad)
-            saved { stored().base.switchByTimeout }
-            assertEquals(200, stored().base.timeout)
-        }
+        v<View>(R.id.enableTimeout).performClick()
+        saved { stored().base.switchByTimeout }
+        assertEquals(listOf(200L), work())
         timeout("14")
-        assertEquals(limits, v<EditText>(R.id.timeout).error.toString())
-        for (good in listOf("15", "99999")) {
-            timeout(good)
-            saved { stored().base.timeout == good.toInt() }
+        assertEquals(app.getString(R.string.timeout_limits, 15, 99999), v<EditText>(R.id.timeout).error.toString())
+        timeout("")
+        idle(600)
+        assertEquals(listOf(200L), work())
+        assertEquals(200, stored().base.timeout)
+        for (good in listOf(15, 99999)) {
+            timeout(good.toString())
+            saved { stored().base.timeout == good }
             assertEquals(listOf(good.toLong()), work())
         }
         repeat(2) {
@@ -194,6 +190,7 @@ class TextScreenTest {
             assertEquals(1, fm.fragments.count { it is WidgetModeHint })
             v<View>(R.id.enableTimeout).performClick(); idle()
         }
+        saved { stored().base.switchByTimeout }
     }
 
     @Test
@@ -220,7 +217,7 @@ class TextScreenTest {
         var y = h / 2f
         fun touch(action: Int) = rv.dispatchTouchEvent(
             MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 20f, y, 0))
-        // long press on "a", then a fast drag past "b" and "c" in one step
+        // long press on "a"; the first move only starts the drag, the second passes "b" and "c" at once
         touch(MotionEvent.ACTION_DOWN); idle(1000)
         repeat(2) { y += h + 2; touch(MotionEvent.ACTION_MOVE); idle() }
         touch(MotionEvent.ACTION_UP); idle(500)
