@@ -1,9 +1,7 @@
 package ru.cynetra.textwidget.widget
 
-import android.app.WallpaperManager
 import android.appwidget.AppWidgetManager
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -34,8 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import ru.cynetra.textwidget.Application
 import ru.cynetra.textwidget.R
 import ru.cynetra.textwidget.widget
@@ -45,15 +41,7 @@ import ru.cynetra.textwidget.widget.dialogs.AddTextDlg
 import ru.cynetra.textwidget.widget.dialogs.WidgetModeHint
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [TextScreenTest.NoWallpaper::class])
 class TextScreenTest {
-    /** Robolectric 4.18.1's WallpaperManager shadow needs an SDK 36 class, missing on SDK 35. */
-    @Implements(WallpaperManager::class)
-    class NoWallpaper {
-        @Implementation
-        fun getBuiltInDrawable(): Drawable? = null
-    }
-
     private val app get() = RuntimeEnvironment.getApplication() as Application
     private val dao get() = app.applicationComponent.textWidgetDao
     private lateinit var activity: WidgetConfigActivity
