@@ -65,14 +65,7 @@ class Logger(var settings: LoggerSettings?) {
     private fun writeToFile(now: Date, line: String) {
         val dir = settings?.logsDir ?: return
         val file = File(dir, "log_${dayFormat.format(now)}.txt")
-        if (!file.exists()) {
-            // A new day: make the folder if needed and drop the oldest files beyond keepDays.
-            dir.mkdirs()
-            dir.listFiles { f -> f.name.startsWith("log_") && f.name.endsWith(".txt") }
-                ?.sortedByDescending { it.name }
-                ?.drop((settings?.keepDays ?: 1) - 1)
-                ?.forEach { it.delete() }
-        }
+        dir.mkdirs()
         file.appendText(line + "\n")
     }
 

@@ -3,7 +3,6 @@ package ru.cynetra.logger
 import java.io.File
 
 /**
- * Where [Logger] keeps its files: one file a day, log_yyyy-MM-dd.txt, in [logsDir]. Only the newest
- * [keepDays] files are kept.
+ * Where [Logger] keeps its files: one file a day, log_yyyy-MM-dd.txt, in [logsDir].
  */
-class LoggerSettings(val logsDir: File, val keepDays: Int = 7)
+class LoggerSettings(val logsDir: File)
