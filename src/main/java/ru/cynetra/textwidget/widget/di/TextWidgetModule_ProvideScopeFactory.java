@@ -3,7 +3,6 @@ package ru.cynetra.textwidget.widget.di;
 import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 /**
@@ -21,7 +20,6 @@ public final class TextWidgetModule_ProvideScopeFactory implements Provider {
     public final Object get() {
         // getClass() throws NullPointerException when the module is null.
         this.module.getClass();
-        Dispatchers.getDefault();
         // The scope runs on MainDispatcherLoader's dispatcher.
         return CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher);
     }
