@@ -147,11 +147,11 @@ class WidgetsAdapter(context: MainActivity, val onClick: (Int) -> Unit) :
                     context.theme
                 )
                 //Set alpha
-                background?.alpha = (item.alpha * 2.55).toInt()
+                background?.alpha = item.alpha * 255 / 100
                 //Set up background
                 binding.root.backgroundTintList = null
                 // The tint is cleared so that backgroundColor does not recolor the gradient. Alpha
-                // runs from 0 to 100 and is scaled by 2.55, so 100 gives 255 and 50 gives 127.
+                // runs from 0 to 100 and is scaled by 255 / 100, so 100 gives 255 and 50 gives 127.
                 binding.root.background = background
             } else  {
                 //Set background
@@ -163,7 +163,7 @@ class WidgetsAdapter(context: MainActivity, val onClick: (Int) -> Unit) :
                 //Set color
                 binding.root.backgroundTintList = ColorStateList.valueOf(item.backgroundColor)
                 //Set alpha
-                background?.alpha = (item.alpha * 2.55).toInt()
+                background?.alpha = item.alpha * 255 / 100
                 //Set up background
                 binding.root.background = background
             }

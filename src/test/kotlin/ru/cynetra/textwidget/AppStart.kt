@@ -24,8 +24,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import ru.cynetra.textwidget.widget.AppTextWidget
 import ru.cynetra.textwidget.widget.WidgetConfigActivity
+import ru.cynetra.textwidget.widget.dialogs.FeedbackDialog
+import ru.cynetra.textwidget.widget.dialogs.FeedbackViewModel
 
 /**
  * The start command, not a test of the suite (surefire's default includes skip this name):
@@ -33,7 +36,7 @@ import ru.cynetra.textwidget.widget.WidgetConfigActivity
  * Robolectric is the host: it starts the Application; this does the rest of the host's part
  * (WorkManager's startup provider, the launcher placing one widget and sending it APPWIDGET_UPDATE),
  * then opens the app's screens and writes a PNG of each under target/screens/, with a copy of the
- * app's log files there (app-log_*.txt).
+ * app's log files there (app-log_*.txt); with -Dfeedback.url it also sends a feedback from the settings screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +92,17 @@ class AppStart {
         await("settings loaded") { texts(config.window.decorView).contains(stored.text) }
         screen(config, "settings")
         println("Settings show: " + texts(config.window.decorView).take(12).joinToString(" | ") { "'$it'" })
+
+        // With -Dfeedback.url (README), a feedback as the user sends it: the feedback button, a text, Send.
+        System.getProperty("feedback.url")?.let { url ->
+            config.findViewById<View>(R.id.feedback)!!.performClick()
+            ShadowLooper.idleMainLooper()
+            val dialog = config.supportFragmentManager.fragments.filterIsInstance<FeedbackDialog>().single()
+            dialog.dialog!!.findViewById<TextView>(R.id.text)!!.setText("Feedback from the start command")
+            dialog.dialog!!.findViewById<View>(R.id.send)!!.performClick()
+            await("feedback sent") { dialog.model.state.value != FeedbackViewModel.State.RUNNING }
+            println("Feedback to $url: ${dialog.model.state.value}, toast '${ShadowToast.getTextOfLatestToast()}'")
+        }
 
         config.findViewById<View>(R.id.widgetPreview)!!.performClick()
         await("text screen open") { config.supportFragmentManager.findFragmentByTag("TextFragment")?.view != null }

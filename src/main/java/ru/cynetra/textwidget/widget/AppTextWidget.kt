@@ -272,7 +272,7 @@ class AppTextWidget : AppWidgetBase() {
 
             // Maps a 0–100 percentage to the 0–255 image alpha range. For example, 90 gives 229.5,
             // truncated to 229.
-            val alpha = (widgetConfig.base.alpha * 2.55).toInt()
+            val alpha = widgetConfig.base.alpha * 255 / 100
             widgetView.setInt(R.id.background, "setImageAlpha", alpha)
             widgetView.setInt(R.id.backgroundNight, "setImageAlpha", alpha)
 

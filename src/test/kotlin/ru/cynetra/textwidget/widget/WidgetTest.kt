@@ -137,6 +137,9 @@ class WidgetTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(WidgetConfigActivity::class.java.name, started.component!!.className)
         assertEquals(3, started.getIntExtra(EXTRA_APPWIDGET_ID, 0))
+        // Transparency 100 draws the background fully opaque.
+        runBlocking { dao.save(dao.get(3)!!.apply { base.alpha = 100 }) }
+        assertEquals(255, update(3)!!.findViewById<ImageView>(R.id.background)!!.imageAlpha)
     }
 
     @Test
