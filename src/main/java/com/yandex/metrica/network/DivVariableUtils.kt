@@ -20,7 +20,7 @@ fun DivVariable.toVariable(): Variable {
         is DivVariable.Number -> Variable.DoubleVariable(value.name, value.value)
         is DivVariable.Str -> Variable.StringVariable(value.name, value.value)
         is DivVariable.Color -> Variable.ColorVariable(value.name, value.value)
-        is DivVariable.Url -> Variable.UrlVariable(value.value, value.name)
+        is DivVariable.Url -> Variable.UrlVariable(value.name, value.value)
     }
 }
 

@@ -68,6 +68,10 @@ public static R$id createCornerTreatment(int i) {
 }
 
 @Override // androidx.core.view.ViewPropertyAnimatorListener
-public void onAnimationStart() {
+public void onAnimationStart(View view) {
+}
+
+@Override // androidx.core.view.ViewPropertyAnimatorListener
+public void onAnimationEnd(View view) {
 }
 }

@@ -308,4 +308,14 @@ class WidgetConfigActivity : WidgetConfigActivityBase() {
     }
 
     private lateinit var binding: ActivityConfigBinding
+
+    override fun onDestroy() {
+        // The ad is bound to this activity: its listener is detached and the ad destroyed with it.
+        interstitialAd?.let {
+            it.setInterstitialAdEventListener(null)
+            it.destroy()
+        }
+        interstitialAd = null
+        super.onDestroy()
+    }
 }

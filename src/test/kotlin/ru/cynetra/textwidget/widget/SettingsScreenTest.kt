@@ -240,6 +240,11 @@ class SettingsScreenTest {
         waitFor { a.interstitialAd?.isLoaded == true }
         click(a, R.id.alignRightTitle)
         assertNull(a.interstitialAd)
+        val c = start(hours = 25)
+        waitFor { c.get().interstitialAd?.isLoaded == true }
+        val loaded = c.get().interstitialAd!!
+        c.pause().stop().destroy()
+        assertFalse(loaded.isLoaded)
     }
 
     @Test

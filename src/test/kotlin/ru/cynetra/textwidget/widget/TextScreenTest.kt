@@ -161,9 +161,10 @@ class TextScreenTest {
         v<View>(R.id.enableTimeout).performClick()
         saved { stored().base.switchByTimeout }
         assertEquals(listOf(200L), work())
+        timeout("")
+        assertEquals(app.getString(R.string.timeout_limits, 15, 99999), v<EditText>(R.id.timeout).error?.toString())
         timeout("14")
         assertEquals(app.getString(R.string.timeout_limits, 15, 99999), v<EditText>(R.id.timeout).error.toString())
-        timeout("")
         idle(600)
         assertEquals(listOf(200L), work())
         assertEquals(200, stored().base.timeout)

@@ -37,9 +37,10 @@ class ColorView(context: Context, attrs: AttributeSet) : View(context, attrs) {
         val touchX = event.x
         val touchY = event.y
 
-        // Maps the touch to a cell: with cellSize 36, x=80 gives column 2.
-        var column = (touchX / cellSize).toInt()
-        var row = (touchY / cellSize).toInt()
+        // Maps the touch, less the padding the cells are drawn after, to a cell: with cellSize 36
+        // and no padding, x=80 gives column 2.
+        var column = ((touchX - paddingStart) / cellSize).toInt()
+        var row = ((touchY - paddingTop) / cellSize).toInt()
 
         // Clamp to the grid, so a drag outside the view selects the nearest edge cell. colors must
         // not be empty.

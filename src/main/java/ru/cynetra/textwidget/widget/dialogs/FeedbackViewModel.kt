@@ -130,19 +130,18 @@ class FeedbackViewModel(val log: Logger, @SuppressLint("StaticFieldLeak") val co
         val logsFolder =
             log.settings?.logsDir?.listFiles() ?: throw IOException("Can't create zip file. No logs yet")
 
-        val zo = ZipOutputStream(out.outputStream())
-        for (file in logsFolder) {
-            // Files ending in ".lck" are left out of the archive.
-            if (!file.name.endsWith(".lck")) {
-                val entry = ZipEntry(file.name)
-                zo.putNextEntry(entry)
-                val fi = file.inputStream()
-                fi.copyTo(zo)
-                zo.closeEntry()
-                fi.close()
+        // use closes both streams even when reading a log or writing the archive throws.
+        ZipOutputStream(out.outputStream()).use { zo ->
+            for (file in logsFolder) {
+                // Files ending in ".lck" are left out of the archive.
+                if (!file.name.endsWith(".lck")) {
+                    val entry = ZipEntry(file.name)
+                    zo.putNextEntry(entry)
+                    file.inputStream().use { fi -> fi.copyTo(zo) }
+                    zo.closeEntry()
+                }
             }
         }
-        zo.close()
         return out
     }
 

@@ -205,7 +205,7 @@ class TextFragment : BaseWidgetConfigFragment(), TextAdapter.Listener, AddTextDl
                         val timeout = (v as TextView).text.toString().toInt()
                         // Valid range is 15..99999. Out-of-range input shows an error and returns
                         // true, which consumes the action. Non-numeric input makes toInt throw,
-                        // which is logged below.
+                        // which is logged and shown the same way below.
                         if (timeout < 15 || timeout > 99999) {
                             binding.timeout.error = resources.getString(
                                 R.string.timeout_limits, 15, 99999
@@ -219,6 +219,8 @@ class TextFragment : BaseWidgetConfigFragment(), TextAdapter.Listener, AddTextDl
                         v.clearFocus()
                     } catch (x: Exception) {
                         log.e("Can't parse timeout \"${v.text}\"", true, uiTag)
+                        binding.timeout.error = resources.getString(R.string.timeout_limits, 15, 99999)
+                        return@setOnEditorActionListener true
                     }
                 }
                 // Returning false lets the default IME handling run after a valid value has been
