@@ -69,8 +69,7 @@ class WidgetConfigActivity : WidgetConfigActivityBase() {
 
         binding = ActivityConfigBinding.inflate(layoutInflater)
 
-        val contentView = binding.root
-        setContentView(contentView)
+        setContentView(binding.root)
 
         val windowInsetsController = WindowInsetsControllerCompat(window, binding.rootView)
 
@@ -99,11 +98,9 @@ class WidgetConfigActivity : WidgetConfigActivityBase() {
         val args = Bundle()
         args.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
 
-        val fr = supportFragmentManager.fragments
-        val f = fr.firstOrNull()
         // After recreation the fragment manager restores its own fragments, so the first screen is
         // added only on a fresh start.
-        if (f == null) {
+        if (supportFragmentManager.fragments.firstOrNull() == null) {
             val b = BackgroundFragment()
             b.arguments = args
 
@@ -116,17 +113,16 @@ class WidgetConfigActivity : WidgetConfigActivityBase() {
         val waitToTime = settings.firstLaunchTime + TimeUnit.HOURS.toMillis(needDelay)
         val currentTime = System.currentTimeMillis()
 
-        val tag = AD_TAG
 
         // The flag lives in the ViewModel, so a recreated activity does not request another ad
         // once one has loaded.
         if (!model.adLoadingNeeded) {
-            log.w("Skip AD loading. (already shown)", true, tag)
+            log.w("Skip AD loading. (already shown)", true, AD_TAG)
         } else if (needDelay == -1L) {
-            log.w("Skip AD loading. (disabled)", true, tag)
+            log.w("Skip AD loading. (disabled)", true, AD_TAG)
         } else if (currentTime < waitToTime) {
             val waitFor = DurationFormatUtils.formatDuration(waitToTime - currentTime, "HH:mm:ss.SSS")
-            log.w("Skip AD loading. (waiting for $waitFor)", true, tag)
+            log.w("Skip AD loading. (waiting for $waitFor)", true, AD_TAG)
         } else {
             // This is remembered so onNewIntent can load an ad without checking the delay again.
             adAllowed = true
@@ -293,7 +289,6 @@ class WidgetConfigActivity : WidgetConfigActivityBase() {
             it.setInterstitialAdEventListener(null)
             it.destroy()
         }
-        interstitialAd = null
         interstitialAd = InterstitialAd(this)
 
         val adRequest = AdRequest.Builder().build()

@@ -1,6 +1,5 @@
 package ru.cynetra.textwidget.widget.di;
 
-import android.content.Context;
 import android.os.Vibrator;
 
 import androidx.lifecycle.ViewModel;
@@ -14,11 +13,8 @@ import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import ru.cynetra.logger.Logger;
-import ru.cynetra.textwidget.common.Settings;
 import ru.cynetra.textwidget.common.colors.BackgroundSelectorData;
 import ru.cynetra.textwidget.common.colors.ColorsRepository;
-import ru.cynetra.textwidget.common.colors.GradientsRepository;
 import ru.cynetra.textwidget.widget.AppTextWidget;
 import ru.cynetra.textwidget.widget.StoreSpecific;
 import ru.cynetra.textwidget.widget.StoreSpecific_Factory;
@@ -30,7 +26,6 @@ import ru.cynetra.textwidget.widget.WidgetConfigActivityViewModel;
 import ru.cynetra.textwidget.widget.WidgetConfigActivityViewModel_Factory;
 import ru.cynetra.textwidget.widget.WidgetUpdater;
 import ru.cynetra.textwidget.widget.WidgetUpdater_Factory;
-import ru.cynetra.textwidget.widget.db.TextWidgetDao;
 import ru.cynetra.textwidget.widget.dialogs.FeedbackDialog;
 import ru.cynetra.textwidget.widget.dialogs.FeedbackViewModel;
 import ru.cynetra.textwidget.widget.dialogs.FeedbackViewModel_Factory;
@@ -61,7 +56,7 @@ public final class DaggerTextWidget$TextWidgetImpl implements TextWidget {
 
         @Override
         public final Object get() {
-            return (TextWidgetDao) Preconditions.checkNotNullFromComponent(
+            return Preconditions.checkNotNullFromComponent(
                     textWidgetDependencies.getTextWidgetDao());
         }
     }
@@ -76,7 +71,7 @@ public final class DaggerTextWidget$TextWidgetImpl implements TextWidget {
 
         @Override
         public final Object get() {
-            return (Logger) Preconditions.checkNotNullFromComponent(
+            return Preconditions.checkNotNullFromComponent(
                     textWidgetDependencies.getLog());
         }
     }
@@ -94,7 +89,7 @@ public final class DaggerTextWidget$TextWidgetImpl implements TextWidget {
 
         @Override
         public final Object get() {
-            return (Context) Preconditions.checkNotNullFromComponent(
+            return Preconditions.checkNotNullFromComponent(
                     textWidgetDependencies.getContext());
         }
     }
@@ -109,7 +104,7 @@ public final class DaggerTextWidget$TextWidgetImpl implements TextWidget {
 
         @Override
         public final Object get() {
-            return (Settings) Preconditions.checkNotNullFromComponent(
+            return Preconditions.checkNotNullFromComponent(
                     textWidgetDependencies.getSettings());
         }
     }
@@ -132,7 +127,7 @@ public final class DaggerTextWidget$TextWidgetImpl implements TextWidget {
 
         @Override
         public final Object get() {
-            return (GradientsRepository) Preconditions.checkNotNullFromComponent(
+            return Preconditions.checkNotNullFromComponent(
                     textWidgetDependencies.getGradientsRepository());
         }
     }
@@ -157,11 +152,10 @@ public final class DaggerTextWidget$TextWidgetImpl implements TextWidget {
         this.provideScopeProvider = DoubleCheck.provider(new TextWidgetModule_ProvideScopeFactory(textWidgetModule));
         // The same memoized WorkManager provider is passed to WidgetUpdater, so the updater and
         // any other user of this provider share one WorkManager.
-        Provider<WorkManager> provider = DoubleCheck.provider(new TextWidgetModule_ProvideWorkManagerFactory(textWidgetModule, this.getContextProvider));
-        this.provideWorkManagerProvider = provider;
+        this.provideWorkManagerProvider = DoubleCheck.provider(new TextWidgetModule_ProvideWorkManagerFactory(textWidgetModule, this.getContextProvider));
         // Memoized, so TextFragment, AppTextWidget and UpdateWorker all receive the same
         // WidgetUpdater instance.
-        this.widgetUpdaterProvider = DoubleCheck.provider(new WidgetUpdater_Factory(this.getLogProvider, provider));
+        this.widgetUpdaterProvider = DoubleCheck.provider(new WidgetUpdater_Factory(this.getLogProvider, this.provideWorkManagerProvider));
         this.getGradientsRepositoryProvider = new GetGradientsRepositoryProvider(textWidgetDependencies);
         this.provideColorsRepoProvider = DoubleCheck.provider(new TextWidgetModule_ProvideColorsRepoFactory(textWidgetModule));
         // Needs the gradients provider and the memoized colors provider, so both must be assigned

@@ -12,7 +12,6 @@ class ViewModelFactory(
      * The key must be exactly a class in the map. Subclasses and superclasses are not matched.
      */
     override fun <T : ViewModel> create(key: Class<T>): T {
-        val res = viewModelMap[key]?.get()
-        return res as T
+        return viewModelMap[key]?.get() as T
     }
 }

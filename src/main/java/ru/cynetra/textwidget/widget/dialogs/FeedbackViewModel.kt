@@ -52,7 +52,6 @@ class FeedbackViewModel(val log: Logger, @SuppressLint("StaticFieldLeak") val co
         // прикладывать ли логи
         val sendLogs = true
         thread {
-            val errorState = State.ERROR
             var logsFile: File? = null
             if (sendLogs) {
                 try {
@@ -67,8 +66,8 @@ class FeedbackViewModel(val log: Logger, @SuppressLint("StaticFieldLeak") val co
             val pInfo: PackageInfo? = context.packageManager.getPackageInfo(context.packageName, 0)
             val version = pInfo?.versionName ?: "unknown"
 
-            val manufacturer = FeedbackViewModel.capitalize(Build.MANUFACTURER)
-            val deviceModel = FeedbackViewModel.capitalize(Build.MODEL)
+            val manufacturer = capitalize(Build.MANUFACTURER)
+            val deviceModel = capitalize(Build.MODEL)
             val builder =
                 StringBuilder("Device: ")
                     .append(if (!deviceModel.startsWith(manufacturer)) "$manufacturer $deviceModel" else deviceModel)
@@ -106,12 +105,12 @@ class FeedbackViewModel(val log: Logger, @SuppressLint("StaticFieldLeak") val co
                     state.postValue(State.DONE)
                 } else {
                     log.e("Can't send feedback. Response: \"${response.message}\" Code: $code")
-                    state.postValue(errorState)
+                    state.postValue(State.ERROR)
                 }
                 response.close()
             } catch (e: Exception) {
                 log.e("Can't send feedback", e)
-                state.postValue(errorState)
+                state.postValue(State.ERROR)
             }
             // удаляем временный файл с логами
             logsFile?.delete()

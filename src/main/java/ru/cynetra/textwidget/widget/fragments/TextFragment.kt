@@ -14,7 +14,6 @@ import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.view.inputmethod.EditorInfo
-import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
@@ -202,7 +201,7 @@ class TextFragment : BaseWidgetConfigFragment(), TextAdapter.Listener, AddTextDl
             binding.timeout.setOnEditorActionListener { v, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     try {
-                        val timeout = (v as TextView).text.toString().toInt()
+                        val timeout = v.text.toString().toInt()
                         // Valid range is 15..99999. Out-of-range input shows an error and returns
                         // true, which consumes the action. Non-numeric input makes toInt throw,
                         // which is logged and shown the same way below.
