@@ -49,7 +49,7 @@ class AppModule {
     @Provides
     fun provideSettings(context: Context): SharedPreferences = context.getSharedPreferences(
         "widget_settings",
-        0 /*MODE_PRIVATE*/
+        Context.MODE_PRIVATE
     )
 
     @Provides

@@ -177,8 +177,8 @@ class BackgroundFragment : BaseWidgetConfigFragment(),
         binding.closeTips.setOnClickListener(TipsCloseClickListener(this))
 
         // Options that depend on the OS version
-        binding.useDarkModeBlock.visibility = if (Build.VERSION.SDK_INT >= 29) View.VISIBLE else View.GONE
-        binding.useTextJustificationBlock.visibility = if (Build.VERSION.SDK_INT >= 31) View.VISIBLE else View.GONE
+        binding.useDarkModeBlock.visibility = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) View.VISIBLE else View.GONE
+        binding.useTextJustificationBlock.visibility = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) View.VISIBLE else View.GONE
 
         // "Language" button
         binding.changeLanguage.setOnClickListener(LangMenuClickListener(this))
@@ -442,7 +442,7 @@ class BackgroundFragment : BaseWidgetConfigFragment(),
             R.id.textSize -> {
                 binding.content.textSize = value
                 textWidgetBase.textSize = newValue
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     // On API 31+ the line height is rebuilt for the new font size. textHeight is
                     // the font metrics line height in pixels, and the stored vertical spacing is
                     // added to it, so 40 plus -8 gives 32.

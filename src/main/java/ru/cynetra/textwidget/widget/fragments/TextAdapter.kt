@@ -39,15 +39,15 @@ class TextAdapter(val data: List<TextData>, listener: TextFragment) : RecyclerVi
             widgetText.text = data.text
 
             // Position is read at click time rather than captured at bind, so after inserts or
-            // removals the callback gets the current index. -1 (NO_POSITION) means the holder is
+            // removals the callback gets the current index. NO_POSITION means the holder is
             // being removed or awaits layout, so the click is dropped.
             root.setOnClickListener {
-                if (holder.bindingAdapterPosition != -1) {
+                if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     listener.onItemClick(holder.bindingAdapterPosition)
                 }
             }
             delete.setOnClickListener {
-                if (holder.bindingAdapterPosition != -1) {
+                if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     listener.onItemDelete(holder.bindingAdapterPosition)
                 }
             }
