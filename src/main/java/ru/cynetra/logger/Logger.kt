@@ -27,8 +27,8 @@ class Logger(var settings: LoggerSettings?) {
     fun v(message: String, component: String? = null) = log(Log.VERBOSE, message, component)
 
     /** A line with [onlyInDebug] is for debugging: it goes to the files and logcat, not to Crashlytics. */
-    fun d(MESSAGE: String, onlyInDebug: Boolean = false, tag: String? = null) =
-        log(Log.DEBUG, MESSAGE, tag, toCrashlytics = !onlyInDebug)
+    fun d(message: String, onlyInDebug: Boolean = false, tag: String? = null) =
+        log(Log.DEBUG, message, tag, toCrashlytics = !onlyInDebug)
 
     fun i(message: String, sendToMetrika: Boolean = false, component: String? = null) =
         log(Log.INFO, message, component, sendToMetrika = sendToMetrika)

@@ -171,13 +171,13 @@ class Application : android.app.Application(), TextWidgetDependencyProvider {
             log.e("Waiting for remoteConfig ... ")
         }
 
-        var stringBuilder = ""
+        var configLines = ""
         for (k in firebaseRemoteConfig.all) {
             // Keys are left-aligned and padded to 35 characters so the values line up in one
             // column.
-            stringBuilder+=String.format("\n%-35s: %s",k.key,k.value.asString())
+            configLines+=String.format("\n%-35s: %s",k.key,k.value.asString())
         }
-        log.d(" "+stringBuilder, true, "* Remote configuration *")
+        log.d(" "+configLines, true, "* Remote configuration *")
         //***********************
     }
 }

@@ -33,7 +33,7 @@ class BackgroundSelector(
 ) : MaterialButtonToggleGroup.OnButtonCheckedListener, DefaultLifecycleObserver {
     val listener: ColorSelectorListener = listener
     val binding: WindowColorSelectorBinding
-    val vibratorManager: Vibrator
+    val vibrator: Vibrator
     val popupWindow: PopupWindow
 
     init {
@@ -74,7 +74,7 @@ class BackgroundSelector(
         )
 
         // Throws if the context has no Vibrator service.
-        vibratorManager = ContextCompat.getSystemService(
+        vibrator = ContextCompat.getSystemService(
             view.context,
             Vibrator::class.java
         )!!
@@ -104,13 +104,13 @@ class BackgroundSelector(
         with(binding.colorView) {
             this.colors = colorsData
             this.listener = { row, column ->
-                val vibrator =
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !vibratorManager.hasAmplitudeControl()) {
+                val effect =
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !vibrator.hasAmplitudeControl()) {
                         null
                     } else {
                         VibrationEffects.createClickEffect()
                     }
-                vibrator?.also { vibratorManager.vibrate(it) }
+                effect?.also { vibrator.vibrate(it) }
 
                 binding.colorPreviewNew.setBackgroundColor(viewContext.getColor(colorsData[row][column]))
 

@@ -23,10 +23,10 @@ public final class DlgAddTextBinding implements ViewBinding {
      * widgetText and widgetTitle are both EditText. Passing them in swapped positions compiles and
      * binds each field to the other's view.
      */
-    public DlgAddTextBinding(LinearLayout rootView, Button btnCancel, Button btnOk, EditText widgetText, EditText widgetTitle) {
+    public DlgAddTextBinding(LinearLayout rootView, Button close, Button save, EditText widgetText, EditText widgetTitle) {
         this.rootView = rootView;
-        this.close = btnCancel;
-        this.save = btnOk;
+        this.close = close;
+        this.save = save;
         this.widgetText = widgetText;
         this.widgetTitle = widgetTitle;
     }
@@ -52,13 +52,13 @@ public final class DlgAddTextBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.close;
-            Button btnCancel = ViewBindings.findChildViewById(rootView, id);
-            if (btnCancel == null) {
+            Button close = ViewBindings.findChildViewById(rootView, id);
+            if (close == null) {
                 break missingId;
             }
             id = R.id.save;
-            Button btnOk = ViewBindings.findChildViewById(rootView, id);
-            if (btnOk == null) {
+            Button save = ViewBindings.findChildViewById(rootView, id);
+            if (save == null) {
                 break missingId;
             }
             id = R.id.widgetText;
@@ -71,7 +71,7 @@ public final class DlgAddTextBinding implements ViewBinding {
             if (widgetTitle == null) {
                 break missingId;
             }
-            return new DlgAddTextBinding((LinearLayout) rootView, btnCancel, btnOk, widgetText, widgetTitle);
+            return new DlgAddTextBinding((LinearLayout) rootView, close, save, widgetText, widgetTitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,13 +23,13 @@ public final class DlgFeedbackBinding implements ViewBinding {
      * email and text are both EditText. Passing them in swapped positions compiles and binds each
      * field to the other's view.
      */
-    public DlgFeedbackBinding(ScrollView rootView, Button btnCancel, EditText email, ProgressBar progressBar,
-                               Button btnSend, EditText text) {
+    public DlgFeedbackBinding(ScrollView rootView, Button cancel, EditText email, ProgressBar progressBar,
+                               Button send, EditText text) {
         this.rootView = rootView;
-        this.cancel = btnCancel;
+        this.cancel = cancel;
         this.email = email;
         this.progressBar = progressBar;
-        this.send = btnSend;
+        this.send = send;
         this.text = text;
     }
 
@@ -42,8 +42,8 @@ public final class DlgFeedbackBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.cancel;
-            Button btnCancel = ViewBindings.findChildViewById(rootView, id);
-            if (btnCancel == null) {
+            Button cancel = ViewBindings.findChildViewById(rootView, id);
+            if (cancel == null) {
                 break missingId;
             }
             id = R.id.email;
@@ -57,8 +57,8 @@ public final class DlgFeedbackBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.send;
-            Button btnSend = ViewBindings.findChildViewById(rootView, id);
-            if (btnSend == null) {
+            Button send = ViewBindings.findChildViewById(rootView, id);
+            if (send == null) {
                 break missingId;
             }
             id = R.id.text;
@@ -66,7 +66,7 @@ public final class DlgFeedbackBinding implements ViewBinding {
             if (text == null) {
                 break missingId;
             }
-            return new DlgFeedbackBinding((ScrollView) rootView, btnCancel, email, progressBar, btnSend, text);
+            return new DlgFeedbackBinding((ScrollView) rootView, cancel, email, progressBar, send, text);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -82,12 +82,12 @@ class BackgroundFragment : BaseWidgetConfigFragment(),
     /**
      * ColorSelector
      */
-    override fun onColorSelected(dialogId: Int, @ColorRes colorRes: Int) {
+    override fun onColorSelected(requestId: Int, @ColorRes colorRes: Int) {
         val context = activity ?: return
         val color = context.getColor(colorRes)
         val hexColor = color.toHexColor()
 
-        when (dialogId) {
+        when (requestId) {
             R.id.title -> {
                 binding.title.setTextColor(context.getColor(colorRes))
                 textWidgetBase.titleColor = color
@@ -115,15 +115,15 @@ class BackgroundFragment : BaseWidgetConfigFragment(),
                 log.d("Background color set to $hexColor", true, uiTag)
             }
         }
-        // This runs for any dialogId, even one matched by no branch above.
+        // This runs for any requestId, even one matched by no branch above.
         saveWidget { model.save() }
     }
 
     /**
      * ColorSelector
      */
-    override fun onGradientSelected(dialogId: Int, gradient: WidgetGradient) {
-        when (dialogId) {
+    override fun onGradientSelected(requestId: Int, gradient: WidgetGradient) {
+        when (requestId) {
             R.id.background -> {
                 // Picking a gradient switches the type to GRADIENT. backgroundColor and its night
                 // variant stay as they were.
@@ -310,8 +310,8 @@ class BackgroundFragment : BaseWidgetConfigFragment(),
             binding.titleFontName.text = fonts.getFontById(textWidgetBase.titleFont).displayName
             binding.textFontName.text = fonts.getFontById(textWidgetBase.textFont).displayName
 
-            binding.titleFontBtn.setOnClickListener(FontClickListener(this@BackgroundFragment))
-            binding.textFontBtn.setOnClickListener(FontPickerClickListener(this@BackgroundFragment))
+            binding.titleFontBtn.setOnClickListener(TitleFontClickListener(this@BackgroundFragment))
+            binding.textFontBtn.setOnClickListener(TextFontClickListener(this@BackgroundFragment))
             binding.backgroundBtn.setOnClickListener(BackgroundSelectorClickListener(this@BackgroundFragment))
             when (textWidgetBase.backgroundType) {
                 BackgroundType.GRADIENT -> {

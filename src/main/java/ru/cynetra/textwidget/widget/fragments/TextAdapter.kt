@@ -29,14 +29,14 @@ class TextAdapter(val data: List<TextData>, listener: TextFragment) : RecyclerVi
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as TextViewHolder
 
-        val data = data[holder.bindingAdapterPosition]
+        val item = data[holder.bindingAdapterPosition]
         holder.binding.apply {
             widgetHeader.apply {
                 // A null title hides the header instead of leaving an empty row.
-                isVisible = data.title != null
-                text = data.title
+                isVisible = item.title != null
+                text = item.title
             }
-            widgetText.text = data.text
+            widgetText.text = item.text
 
             // Position is read at click time rather than captured at bind, so after inserts or
             // removals the callback gets the current index. NO_POSITION means the holder is

@@ -6,7 +6,7 @@ class VersionClickListener(private val fragment: BackgroundFragment) : View.OnCl
     override fun onClick(v: View?) {
         // Logging is the only effect of this click.
         fragment.log.d(
-            MESSAGE = "\"Version\" button clicked",
+            message = "\"Version\" button clicked",
             onlyInDebug = true,
             tag = fragment.uiTag
         )

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import ru.cynetra.textwidget.common.fontpicker.FontPicker
 
-class FontClickListener(private val fragment: BackgroundFragment) : View.OnClickListener {
+class TitleFontClickListener(private val fragment: BackgroundFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         // Falls back to the first font when the current one is not in the list
         var idx = 0

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import ru.cynetra.textwidget.common.fontpicker.FontPicker
 
-class FontPickerClickListener(private val fragment: BackgroundFragment) : View.OnClickListener {
+class TextFontClickListener(private val fragment: BackgroundFragment) : View.OnClickListener {
     override fun onClick(v: View) = with(fragment) {
         var index = 0
 
