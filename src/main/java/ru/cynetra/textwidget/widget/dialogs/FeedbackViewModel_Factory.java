@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import ru.cynetra.logger.Logger;
 import ru.cynetra.textwidget.common.Settings;
-import ru.cynetra.textwidget.widget.di.DaggerTextWidget$TextWidgetImpl;
+import ru.cynetra.textwidget.widget.di.DaggerTextWidget;
 
 public final class FeedbackViewModel_Factory implements Provider<FeedbackViewModel> {
   public final Provider<Logger> logProvider;
@@ -15,9 +15,9 @@ public final class FeedbackViewModel_Factory implements Provider<FeedbackViewMod
 
   public final Provider<Settings> settingsProvider;
 
-  public FeedbackViewModel_Factory(DaggerTextWidget$TextWidgetImpl.GetLogProvider logProvider,
-      DaggerTextWidget$TextWidgetImpl.GetContextProvider contextProvider,
-      DaggerTextWidget$TextWidgetImpl.GetSettingsProvider settingsProvider) {
+  public FeedbackViewModel_Factory(DaggerTextWidget.TextWidgetImpl.GetLogProvider logProvider,
+      DaggerTextWidget.TextWidgetImpl.GetContextProvider contextProvider,
+      DaggerTextWidget.TextWidgetImpl.GetSettingsProvider settingsProvider) {
     // Only the providers are stored here; no dependency is resolved until get() runs.
     this.logProvider = logProvider;
     this.contextProvider = contextProvider;
